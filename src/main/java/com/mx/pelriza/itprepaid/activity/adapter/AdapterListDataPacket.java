@@ -1,0 +1,8 @@
+package com.mx.pelriza.itprepaid.activity.adapter;
+
+/**
+ * Has no members.
+ */
+public class AdapterListDataPacket {
+
+}

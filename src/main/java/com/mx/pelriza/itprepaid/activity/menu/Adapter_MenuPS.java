@@ -1,0 +1,7 @@
+package com.mx.pelriza.itprepaid.activity.menu;
+
+/**
+ * Has no members.
+ */
+public class Adapter_MenuPS {
+}

@@ -1,0 +1,73 @@
+package com.mx.pelriza.itprepaid.activity.tae;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.mx.pelriza.itprepaid.R;
+import com.mx.pelriza.itprepaid.activity.menu.BaseDrawerActivity;
+import com.mx.pelriza.itprepaid.model.ConfigBaseDrawer;
+import com.mx.pelriza.itprepaid.model.ContentType;
+import com.mx.pelriza.itprepaid.model.Message;
+import com.mx.pelriza.itprepaid.task.StatusMessageTask;
+import com.mx.pelriza.itprepaid.utils.UIUtils;
+
+public class NotificationMessageActivity extends BaseDrawerActivity {
+
+	boolean valid = true;
+	private Message message;
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState ) {
+		super.onCreate( savedInstanceState );
+		super.inflateNewLayout( R.layout.activity_notificationmessage );
+
+		Bundle bundle = getIntent().getExtras();
+		String s = bundle.getString( "pushMessage" );
+		message = new Gson().fromJson( s, Message.class );
+
+		if( message != null && message.getMessage() != null && !message.getMessage().equals( "" )){
+			if( message.getContentType() == ContentType.TEXT)
+			{
+				webView = (WebView) findViewById( R.id.webkit );
+				webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
+				webView.loadData( message.getMessage(), "text/plain", "UTF-8" );
+			} else {
+				webView = (WebView) findViewById( R.id.webkit );
+				webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
+				webView.loadData( message.getMessage(), "text/html", "UTF-8" );
+			}
+		}else {
+
+			TextView mensaje= (TextView) findViewById( R.id.mensaje );
+			ImageView underContruction = (ImageView) findViewById(R.id.under_construction);
+
+			valid = UIUtils.validateNotEmptyError(bundle.getString("pushMesaje"), mensaje) & valid;
+
+			valid = UIUtils.validateNotEmptyImage( bundle.getString( "pushMesaje" ), underContruction ) & valid;
+			webView = (WebView) findViewById( R.id.webkit );
+			webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
+			webView.loadData( "", "text/html", "UTF-8" );
+		}
+
+		new StatusMessageTask( this, message ).execute();
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public ConfigBaseDrawer getHelpConfig() {
+		ConfigBaseDrawer cbd = new ConfigBaseDrawer();
+		cbd.setShowHelp(false);
+		cbd.setShowTutorial(false);
+
+		return cbd;
+	}
+}
