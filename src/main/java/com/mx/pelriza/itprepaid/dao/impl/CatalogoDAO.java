@@ -28,11 +28,14 @@ public class CatalogoDAO implements SyncCatalogDAO {
                 throw new RuntimeException("No supported catalog.");
         }
         TABLE = type.getTable();
+        // Sugar makes only the CATALOGO table; each catalog keeps its entries in a table of its own.
+        Catalogo.executeQuery("CREATE TABLE IF NOT EXISTS " + TABLE + " (ID INTEGER PRIMARY KEY, DESCRIPCION TEXT)");
     }
 
     public void addEntry(Catalogo catalogo) {
         Log.d("addEntry", catalogo.toString());
-        catalogo.save();
+        Catalogo.executeQuery("INSERT OR REPLACE INTO " + TABLE + " (ID, DESCRIPCION) VALUES (?, ?)",
+                String.valueOf(catalogo.getId()), catalogo.getDescripcion());
     }
 
     /**

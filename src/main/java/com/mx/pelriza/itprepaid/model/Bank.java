@@ -1,0 +1,13 @@
+package com.mx.pelriza.itprepaid.model;
+
+/**
+ * A bank, as the server lists it for deposits and bank account details.
+ */
+public class Bank {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
