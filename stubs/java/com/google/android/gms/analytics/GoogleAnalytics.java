@@ -1,5 +1,6 @@
 package com.google.android.gms.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -17,5 +18,11 @@ public class GoogleAnalytics {
 
     public Tracker newTracker(int configResId) {
         return new Tracker();
+    }
+
+    public void reportActivityStart(Activity activity) {
+    }
+
+    public void reportActivityStop(Activity activity) {
     }
 }

@@ -1,0 +1,15 @@
+package com.mx.pelriza.itprepaid.activity.menu;
+
+import com.mx.pelriza.itprepaid.activity.menu.BaseDrawerActivity;
+import com.mx.pelriza.itprepaid.model.ConfigBaseDrawer;
+
+/**
+ * Not written yet: its issue fills it in.
+ */
+public class Grid_Menu extends BaseDrawerActivity {
+
+    @Override
+    public ConfigBaseDrawer getHelpConfig() {
+        return new ConfigBaseDrawer();
+    }
+}
