@@ -13,7 +13,8 @@ import java.lang.reflect.Method;
  */
 public final class Server {
 
-    private static final Class<?>[] OPERATIONS = {Session.class, Catalogs.class};
+    private static final Class<?>[] OPERATIONS = {Session.class, Catalogs.class, Sales.class, Payments.class,
+            Administration.class, Accounts.class, Devices.class, Profiles.class, Tickets.class, Movements.class};
 
     private Server() {
     }

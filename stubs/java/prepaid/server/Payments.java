@@ -1,0 +1,10 @@
+package prepaid.server;
+
+/**
+ * Service payments and their history.
+ */
+public final class Payments {
+
+    private Payments() {
+    }
+}

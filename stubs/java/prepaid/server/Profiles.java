@@ -1,0 +1,10 @@
+package prepaid.server;
+
+/**
+ * The account holder's profile, addresses and pictures.
+ */
+public final class Profiles {
+
+    private Profiles() {
+    }
+}
