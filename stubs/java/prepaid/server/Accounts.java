@@ -7,4 +7,10 @@ public final class Accounts {
 
     private Accounts() {
     }
+
+    /** The banks where the account can deposit, with the account numbers to deposit to. */
+    public static String listBanksNative(Object nip) {
+        Store.account((String) nip);
+        return Store.list("bancos").toString();
+    }
 }

@@ -83,9 +83,11 @@ final class Store {
 
     /**
      * Moves an amount into (positive) or out of (negative) an account and records it as a movement
-     * of its statement; a charge larger than the balance is refused.
+     * of its statement: tipo is the movement's position in the app's array "movimientos" (1 top-up,
+     * 2 data packet, 3 service payment, 4 deposit, 5 returned balance). A charge larger than the
+     * balance is refused.
      */
-    static void move(JsonObject cuenta, BigDecimal amount, String movimiento) {
+    static void move(JsonObject cuenta, BigDecimal amount, int tipo, String movimiento) {
         BigDecimal saldo = balance(cuenta).add(amount);
         if (saldo.signum() < 0) {
             throw refuse("Saldo insuficiente", 402);
@@ -96,6 +98,7 @@ final class Store {
         movement.addProperty("monto", amount.toPlainString());
         movement.addProperty("saldo", saldo.toPlainString());
         movement.addProperty("fecha", now());
+        movement.addProperty("tipo", tipo);
         movement.addProperty("movimiento", movimiento);
         list("movimientos").add(movement);
     }
