@@ -2,6 +2,8 @@ package com.mx.pelriza.itprepaid.model;
 
 import com.orm.SugarRecord;
 
+import java.util.Objects;
+
 /**
  * An entry of a simple catalog (estado, mood, topic...). Each catalog has its own table; two entries
  * are the same when their ids are.
@@ -24,12 +26,12 @@ public class Catalogo extends SugarRecord {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Catalogo && String.valueOf(getId()).equals(String.valueOf(((Catalogo) o).getId()));
+        return o instanceof Catalogo && Objects.equals(getId(), ((Catalogo) o).getId());
     }
 
     @Override
     public int hashCode() {
-        return String.valueOf(getId()).hashCode();
+        return Objects.hashCode(getId());
     }
 
     @Override

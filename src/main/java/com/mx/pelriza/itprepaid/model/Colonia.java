@@ -2,6 +2,8 @@ package com.mx.pelriza.itprepaid.model;
 
 import com.orm.SugarRecord;
 
+import java.util.Objects;
+
 /**
  * A colonia of a municipio, with its postal code; two are the same when their idColonia is.
  */
@@ -30,11 +32,11 @@ public class Colonia extends SugarRecord {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Colonia && String.valueOf(idColonia).equals(String.valueOf(((Colonia) o).idColonia));
+        return o instanceof Colonia && Objects.equals(idColonia, ((Colonia) o).idColonia);
     }
 
     @Override
     public int hashCode() {
-        return String.valueOf(idColonia).hashCode();
+        return Objects.hashCode(idColonia);
     }
 }

@@ -2,6 +2,8 @@ package com.mx.pelriza.itprepaid.model;
 
 import com.orm.SugarRecord;
 
+import java.util.Objects;
+
 /**
  * A municipio of an estado; two are the same when their idMunicipio is.
  */
@@ -25,11 +27,11 @@ public class Municipio extends SugarRecord {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Municipio && String.valueOf(idMunicipio).equals(String.valueOf(((Municipio) o).idMunicipio));
+        return o instanceof Municipio && Objects.equals(idMunicipio, ((Municipio) o).idMunicipio);
     }
 
     @Override
     public int hashCode() {
-        return String.valueOf(idMunicipio).hashCode();
+        return Objects.hashCode(idMunicipio);
     }
 }
