@@ -1,9 +1,12 @@
 package prepaid.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Login, balance, help requests and the security key or NIP requested by its owner.
+ * Stand-in of the server's session operations: login, balance, help requests, the security key or
+ * NIP requested by its owner, and the account's messages.
  */
 public final class Session {
 
@@ -45,5 +48,47 @@ public final class Session {
         JsonObject reply = new JsonObject();
         reply.addProperty("response", "Se levantó el ticket de ayuda " + folio + ". Un asesor te llamará en breve.");
         return reply.toString();
+    }
+
+    /** nip and tipo (1 NIP, 2 security key): sends the account's NIP or key to its owner. */
+    public static String nipClaveRequest(Object request) {
+        JsonObject cuenta = Store.account(Store.text(request, "nip"));
+        String enviado = "2".equals(Store.text(request, "tipo")) ? "clave de seguridad" : "NIP";
+        return Store.response("1", "Se envió tu " + enviado + " a la cuenta " + cuenta.get("nip").getAsString());
+    }
+
+    /** pad8(nip): how many of the account's messages are unread. */
+    public static String messageCount(Object nip) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("messageCount", unread((String) nip).size());
+        return reply.toString();
+    }
+
+    /** pad8(nip): the account's unread messages. */
+    public static String unreadMessages(Object nip) {
+        return unread((String) nip).toString();
+    }
+
+    /** nip and idm: the account's message idm has been read. */
+    public static String statusMessage(Object request) {
+        for (JsonElement mensaje : unread(Store.text(request, "nip"))) {
+            if (mensaje.getAsJsonObject().get("messageId").getAsString().equals(Store.text(request, "idm"))) {
+                mensaje.getAsJsonObject().addProperty("leido", true);
+                return Store.response("1", "Mensaje leído");
+            }
+        }
+        throw Store.refuse("El mensaje no existe", 404);
+    }
+
+    private static JsonArray unread(String nip) {
+        String owner = Store.account(nip).get("nip").getAsString();
+        JsonArray unread = new JsonArray();
+        for (JsonElement mensaje : Store.list("mensajes")) {
+            JsonObject fields = mensaje.getAsJsonObject();
+            if (fields.get("nip").getAsString().equals(owner) && !fields.has("leido")) {
+                unread.add(fields);
+            }
+        }
+        return unread;
     }
 }

@@ -1,15 +1,72 @@
 package com.mx.pelriza.itprepaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mx.pelriza.itprepaid.activity.menu.Grid_Menu;
+import com.mx.pelriza.itprepaid.activity.tae.NotificationMessageActivity;
+import com.mx.pelriza.itprepaid.activity.tae.TextActivity;
+import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    private static MainActivity typeLogin(String nip, String password) {
+        MainActivity login = Screens.start(MainActivity.class);
+        ((EditText) login.findViewById(R.id.nip)).setText(nip);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        return login;
+    }
+
+    private static void click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Screens.idle();
+    }
+
+    /** Lays a list out and returns the row at a position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void loginWithTheRightPasswordOpensTheMenu() {
+        MainActivity login = typeLogin("3001", "1234");
+        click(login, R.id.loginButton);
+        assertEquals(Grid_Menu.class.getName(), Screens.next(login).getComponent().getClassName());
+        assertEquals("3001", InternalStorageService.getInstance().getSessionData().getNip());
+    }
+
+    @Test
+    public void loginRefusesAWrongPasswordAndEmptyFields() {
+        MainActivity login = typeLogin("3001", "9999");
+        click(login, R.id.loginButton);
+        assertEquals("Contraseña incorrecta", Screens.lastAlert());
+        assertNull(Screens.next(login));
+
+        ((EditText) login.findViewById(R.id.password)).setText("");
+        click(login, R.id.loginButton);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.passwordError).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.nipError).getVisibility());
+        assertNull(Screens.next(login));
+    }
 
     @Test
     public void drawerBalanceShowsTheAccountsBalance() throws Exception {
@@ -17,5 +74,78 @@ public class StartTest {
         Grid_Menu menu = Screens.start(Grid_Menu.class);
         Screens.tapRow(menu, R.id.listDrawer, 3);
         assertEquals("$ 5,000.00", Screens.lastAlert());
+    }
+
+    @Test
+    public void drawerExitReturnsToAnEmptyLogin() throws Exception {
+        ActivityController<MainActivity> login = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.nip)).setText("3001");
+        Screens.login("3001", "1234");
+        Grid_Menu menu = Screens.start(Grid_Menu.class);
+        Screens.tapRow(menu, R.id.listDrawer, 4);
+        Screens.press(AlertDialog.BUTTON_POSITIVE);
+        Intent exit = Screens.next(menu);
+        assertEquals(MainActivity.class.getName(), exit.getComponent().getClassName());
+
+        login.newIntent(exit);
+        assertEquals("", ((EditText) login.get().findViewById(R.id.nip)).getText().toString());
+        assertNull(InternalStorageService.getInstance().getSessionData());
+    }
+
+    @Test
+    public void helpButtonRaisesATicketAndTutorialWithoutVideoShowsANotice() throws Exception {
+        Screens.login("3001", "1234");
+        Grid_Menu menu = Screens.start(Grid_Menu.class);
+        click(menu, R.id.helpTicket);
+        Screens.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Screens.lastAlert(), Screens.lastAlert().matches("Se levantó el ticket de ayuda \\d+\\. Un asesor te llamará en breve\\."));
+
+        click(menu, R.id.helpTutorial);
+        assertEquals("Consulta nuestro portal para más información.", Screens.lastAlert());
+    }
+
+    @Test
+    public void forgotKeySendsTheKeyOfTheTypedNip() {
+        MainActivity login = typeLogin("", "");
+        click(login, R.id.forgotKey);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.nipError).getVisibility());
+        assertNull(Screens.lastAlert());
+
+        ((EditText) login.findViewById(R.id.nip)).setText("3999");
+        click(login, R.id.forgotKey);
+        assertEquals("La cuenta 3999 no existe", Screens.lastAlert());
+
+        ((EditText) login.findViewById(R.id.nip)).setText("3001");
+        click(login, R.id.forgotKey);
+        assertEquals("La información solicitada se ha enviado a tu correo electrónico.", Screens.lastAlert());
+    }
+
+    @Test
+    public void readingAnUnreadMessageLowersTheCountOnTheTile() throws Exception {
+        Screens.login("3002", "1234");
+        Screens.idle();
+        ActivityController<Grid_Menu> controller = Robolectric.buildActivity(Grid_Menu.class).setup();
+        Screens.idle();
+        RecyclerView tiles = controller.get().findViewById(R.id.menu_principal);
+        assertEquals("3", ((TextView) row(tiles, 9).findViewById(R.id.badge)).getText().toString());
+
+        row(tiles, 9).findViewById(R.id.item_color).performClick();
+        Screens.idle();
+        RecyclerView messages = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.unreadMessages);
+        assertEquals("Nuevos paquetes", ((TextView) row(messages, 1).findViewById(R.id.tvunreadmessage)).getText().toString());
+        row(messages, 1).performClick();
+        Intent web = Screens.next(controller.get());
+        assertEquals(NotificationMessageActivity.class.getName(), web.getComponent().getClassName());
+
+        row(messages, 0).performClick();
+        Intent text = Screens.next(controller.get());
+        assertEquals(TextActivity.class.getName(), text.getComponent().getClassName());
+        controller.pause();
+        TextActivity read = Screens.start(TextActivity.class, text);
+        assertEquals("El domingo de 2 a 4 el servicio estará suspendido.",
+                ((TextView) read.findViewById(R.id.textmessage)).getText().toString());
+        controller.resume();
+        Screens.idle();
+        assertEquals("2", ((TextView) row(tiles, 9).findViewById(R.id.badge)).getText().toString());
     }
 }
