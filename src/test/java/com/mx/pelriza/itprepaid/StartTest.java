@@ -1,11 +1,15 @@
 package com.mx.pelriza.itprepaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import com.mx.pelriza.itprepaid.activity.menu.Grid_Menu;
 import com.mx.pelriza.itprepaid.activity.tae.NotificationMessageActivity;
 import com.mx.pelriza.itprepaid.activity.tae.TextActivity;
 import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +50,23 @@ public class StartTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** README's start command: the launcher's screen, drawn to target/start.png. */
+    @Test
+    public void launcherScreen() throws Exception {
+        MainActivity login = Screens.start(MainActivity.class);
+        View screen = login.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream png = new FileOutputStream("target/start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        View button = login.findViewById(R.id.loginButton);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertEquals(Color.WHITE, picture.getPixel(at[0] - 1, at[1] - 1));
+        assertNotEquals(Color.WHITE, picture.getPixel(at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2));
     }
 
     @Test
