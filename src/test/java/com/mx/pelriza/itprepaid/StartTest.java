@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mx.pelriza.itprepaid.activity.menu.Grid_Menu;
 import com.mx.pelriza.itprepaid.activity.tae.NotificationMessageActivity;
+import com.mx.pelriza.itprepaid.activity.tae.ReturnBalanceActivity;
 import com.mx.pelriza.itprepaid.activity.tae.TextActivity;
 import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
 
@@ -40,7 +42,7 @@ public class StartTest {
         return login;
     }
 
-    private static void click(android.app.Activity activity, int id) {
+    private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         Screens.idle();
     }
@@ -141,6 +143,25 @@ public class StartTest {
         ((EditText) login.findViewById(R.id.nip)).setText("3001");
         click(login, R.id.forgotKey);
         assertEquals("La información solicitada se ha enviado a tu correo electrónico.", Screens.lastAlert());
+    }
+
+    @Test
+    public void tilesOpenTheirScreensWithWhatTheyReadOrRefuse() throws Exception {
+        Screens.login("1001", "1234");
+        Grid_Menu menu = Screens.start(Grid_Menu.class);
+        Screens.tapRow(menu, R.id.menu_principal, 4);
+        Intent returnBalance = Screens.next(menu);
+        assertEquals(ReturnBalanceActivity.class.getName(), returnBalance.getComponent().getClassName());
+        assertTrue(returnBalance.getStringExtra("cajeros").contains("Juan Pérez López"));
+
+        Screens.login("3001", "1234");
+        Screens.tapRow(menu, R.id.menu_principal, 4);
+        assertEquals("Aún no tiene cajeros dados de alta.", Screens.lastAlert());
+
+        Screens.login("1002", "1234");
+        Screens.tapRow(menu, R.id.menu_principal, 2);
+        assertEquals("No tiene permisos para ejecutar esta acción.", Screens.lastAlert());
+        assertNull(Screens.next(menu));
     }
 
     @Test
