@@ -40,7 +40,7 @@ public final class Session {
         ticket.addProperty("fechaTicket", Store.now());
         ticket.addProperty("descripcion", "Ayuda en " + Store.text(request, "mensaje"));
         ticket.addProperty("idTema", Store.text(request, "tema"));
-        ticket.addProperty("estatusTicket", "OPEN");
+        ticket.addProperty("estatusTicket", "1");
         Store.list("tickets").add(ticket);
         JsonObject reply = new JsonObject();
         reply.addProperty("response", "Se levantó el ticket de ayuda " + folio + ". Un asesor te llamará en breve.");
