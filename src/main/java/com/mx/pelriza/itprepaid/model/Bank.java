@@ -5,7 +5,12 @@ package com.mx.pelriza.itprepaid.model;
  */
 public class Bank {
 
+    private String id;
     private String name;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
