@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.mx.pelriza.itprepaid.activity.menu.Grid_Menu;
 import com.mx.pelriza.itprepaid.activity.tae.DepositActivity;
 import com.mx.pelriza.itprepaid.activity.tae.ReturnBalanceActivity;
 import com.mx.pelriza.itprepaid.activity.tae.StatementAccountListActivity;
@@ -48,10 +47,10 @@ public class MovementsTest {
         Screens.login("1105", "1234");
         RestService service = new RestService();
         service.registerDeposit(RuntimeEnvironment.getApplication(), "1105", "1", null, "150");
-        String service0 = new SimpleDateFormat("yyyy/dd/MM").format(new Date());
+        String day = new SimpleDateFormat("yyyy/dd/MM").format(new Date());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StatementAccountListActivity.class)
                 .putExtra("statementAccounts", new Gson().toJson(service.listStatementAccount(
-                        RuntimeEnvironment.getApplication(), "1105", service0, service0, "0")));
+                        RuntimeEnvironment.getApplication(), "1105", day, day, "0")));
         StatementAccountListActivity screen = Screens.start(StatementAccountListActivity.class, intent);
         View first = row(screen, R.id.layout_statementaccount, 0);
         assertEquals("Depósito en BBVA - cuenta 0102030405, CLABE 012180001020304051", text(first, R.id.liststatementmonto));
@@ -92,8 +91,7 @@ public class MovementsTest {
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Se regresaron $ 250.00 del cajero Ana Ruiz Soto a tu cuenta.", Screens.lastAlert());
 
-        Grid_Menu menu = Screens.start(Grid_Menu.class);
-        Screens.tapRow(menu, R.id.listDrawer, 3);
+        Screens.tapRow(screen, R.id.listDrawer, 3);
         assertEquals("$ 2,250.00", Screens.lastAlert());
     }
 
