@@ -45,6 +45,8 @@ public class PaymentsTest {
         String receipt = Screens.lastAlert();
         assertTrue(receipt, receipt.startsWith("Se ha realizado correctamente su pago:"));
         assertTrue(receipt, receipt.contains("\nServicio : CFE\nMonto : 150.00\nReferencia : REF-CFE-1"));
+        Screens.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(paid.isFinishing());
         Screens.tapRow(paid, R.id.listDrawer, 3);
         assertEquals("$ 350.00", Screens.lastAlert());
     }
