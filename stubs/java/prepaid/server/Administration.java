@@ -20,12 +20,7 @@ public final class Administration {
     public static String listCashiers(Object request) {
         JsonArray cajeros = new JsonArray();
         for (JsonObject cuenta : owned(request, "cajeroDe")) {
-            JsonObject cajero = new JsonObject();
-            cajero.add("nip", cuenta.get("nip"));
-            cajero.add("nombreCompleto", cuenta.get("nombre"));
-            cajero.add("alias", cuenta.get("alias"));
-            cajero.add("email", cuenta.get("email"));
-            cajero.add("bloqueo", cuenta.get("bloqueo"));
+            JsonObject cajero = person(cuenta, "nip");
             cajero.addProperty("saldo", Store.balance(cuenta).toPlainString());
             cajero.addProperty("saldoMostrado", "$ " + Store.balance(cuenta).toPlainString());
             cajeros.add(cajero);
@@ -44,6 +39,17 @@ public final class Administration {
             }
         }
         return cuentas;
+    }
+
+    /** An account as the lists show it, its NIP under the key given. */
+    private static JsonObject person(JsonObject cuenta, String nipKey) {
+        JsonObject person = new JsonObject();
+        person.add(nipKey, cuenta.get("nip"));
+        person.add("nombreCompleto", cuenta.get("nombre"));
+        person.add("alias", cuenta.get("alias"));
+        person.add("email", cuenta.get("email"));
+        person.add("bloqueo", cuenta.get("bloqueo"));
+        return person;
     }
 
     /** The account's billing data as sendBillingData left it, or an empty one. */
@@ -98,13 +104,7 @@ public final class Administration {
     public static String listClientData(Object request) {
         JsonArray clientes = new JsonArray();
         for (JsonObject cuenta : owned(request, "clienteDe")) {
-            JsonObject cliente = new JsonObject();
-            cliente.add("id", cuenta.get("nip"));
-            cliente.add("nombreCompleto", cuenta.get("nombre"));
-            cliente.add("alias", cuenta.get("alias"));
-            cliente.add("email", cuenta.get("email"));
-            cliente.add("bloqueo", cuenta.get("bloqueo"));
-            clientes.add(cliente);
+            clientes.add(person(cuenta, "id"));
         }
         return clientes.toString();
     }
