@@ -73,6 +73,15 @@ public final class Screens {
         idle();
     }
 
+    /** Taps a view inside the row at a position of a list (a grid tile's click target...). */
+    public static void tapInRow(Activity activity, int listId, int position, int viewId) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        idle();
+    }
+
     /** The screen that the given one started last. */
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -169,7 +169,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 			startActivity(invita);
 			break;
 		case 8:	// GPS
-			if(iss.getSessionData().getRol().equals("CAJERO")){
+			if(iss.getSessionData().getRol().equals(Rol.CAJERO)){
 				UIUtils.alert(this,"AVISO","No tienes permisos para realizar esta accion");
 				break;
 			}
@@ -187,7 +187,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 			break;
 		case 10:
 			//validacion para que un cajero no pueda visualizar el bloqueo de la teminal
-			if(iss.getSessionData().getRol().equals("CAJERO")){
+			if(iss.getSessionData().getRol().equals(Rol.CAJERO)){
 				UIUtils.alert(this,"AVISO","No tienes permisos para realizar esta accion");
 				break;
 			}
