@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 
 import com.google.gson.JsonObject;
-import com.mx.pelriza.itprepaid.R;
 import com.mx.pelriza.itprepaid.utils.UIUtils;
 
 /**
@@ -21,17 +20,13 @@ public class GPSService extends Service {
         LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
         Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (location == null) {
-            location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        }
-        if (location == null) {
             stopSelf();
             return START_NOT_STICKY;
         }
         final JsonObject json = new JsonObject();
-        json.addProperty(getResources().getString(R.string.location_nip),
-                UIUtils.paddinLeft(InternalStorageService.getInstance().getSessionData().getNip(), RestService.NIPL));
-        json.addProperty(getResources().getString(R.string.location_latitud), location.getLatitude());
-        json.addProperty(getResources().getString(R.string.location_longitud), location.getLongitude());
+        json.addProperty("nip", UIUtils.paddinLeft(InternalStorageService.getInstance().getSessionData().getNip(), RestService.NIPL));
+        json.addProperty("latitud", location.getLatitude());
+        json.addProperty("longitud", location.getLongitude());
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
