@@ -40,10 +40,8 @@ public class AdminToolsTest {
         Screens.idle();
     }
 
-    private static void type(Object screen, int id, String text) {
-        View root = screen instanceof AlertDialog ? ((AlertDialog) screen).findViewById(id)
-                : ((android.app.Activity) screen).findViewById(id);
-        ((EditText) root).setText(text);
+    private static void type(View field, String text) {
+        ((EditText) field).setText(text);
     }
 
     @Test
@@ -51,15 +49,15 @@ public class AdminToolsTest {
         GridMenuAdmin menu = menu("7001");
         tile(menu, 3);
         ChangePassword screen = Screens.start(ChangePassword.class, Screens.next(menu));
-        type(screen, R.id.editText1, "1234");
-        type(screen, R.id.editText2, "1234");
-        type(screen, R.id.editText3, "1234");
-        type(screen, R.id.etPasswordClave, "4321");
+        type(screen.findViewById(R.id.editText1), "1234");
+        type(screen.findViewById(R.id.editText2), "1234");
+        type(screen.findViewById(R.id.editText3), "1234");
+        type(screen.findViewById(R.id.etPasswordClave), "4321");
         screen.findViewById(R.id.changepassButton).performClick();
         assertEquals("La contraseña nueva no puede ser igual a la actual.", Screens.lastAlert());
 
-        type(screen, R.id.editText2, "5678");
-        type(screen, R.id.editText3, "5678");
+        type(screen.findViewById(R.id.editText2), "5678");
+        type(screen.findViewById(R.id.editText3), "5678");
         screen.findViewById(R.id.changepassButton).performClick();
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Screens.lastAlert().startsWith("Tu contraseña se cambió"));
@@ -85,13 +83,13 @@ public class AdminToolsTest {
         GridMenuAdmin menu = menu("7002");
         tile(menu, 5);
         chooseItem(1);
-        type(ShadowAlertDialog.getLatestAlertDialog(), R.id.etAlert, "9999");
+        type(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etAlert), "9999");
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Clave de seguridad incorrecta", Screens.lastAlert());
 
         tile(menu, 5);
         chooseItem(1);
-        type(ShadowAlertDialog.getLatestAlertDialog(), R.id.etAlert, "4321");
+        type(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etAlert), "4321");
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Screens.lastAlert().endsWith("con las nuevas credenciales."));
         Screens.press(AlertDialog.BUTTON_POSITIVE);
@@ -111,18 +109,18 @@ public class AdminToolsTest {
         GridMenuAdmin menu = menu("7003");
         tile(menu, 7);
         WinActivity win = Screens.start(WinActivity.class, Screens.next(menu));
-        type(win, R.id.etWinPaterno, "Gómez");
-        type(win, R.id.etWinMaterno, "Ruiz");
-        type(win, R.id.etWinTelefono, "5512345678");
-        type(win, R.id.etWinEmail, "luis@example.com");
-        type(win, R.id.etWinMovil, "5587654321");
-        type(win, R.id.etWinMensaje, "Vende recargas conmigo");
+        type(win.findViewById(R.id.etWinPaterno), "Gómez");
+        type(win.findViewById(R.id.etWinMaterno), "Ruiz");
+        type(win.findViewById(R.id.etWinTelefono), "5512345678");
+        type(win.findViewById(R.id.etWinEmail), "luis@example.com");
+        type(win.findViewById(R.id.etWinMovil), "5587654321");
+        type(win.findViewById(R.id.etWinMensaje), "Vende recargas conmigo");
         win.findViewById(R.id.btnWinEnviar).performClick();
         Screens.idle();
         assertEquals(View.VISIBLE, win.findViewById(R.id.tvWinNombreError).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        type(win, R.id.etWinNombre, "Luis");
+        type(win.findViewById(R.id.etWinNombre), "Luis");
         win.findViewById(R.id.btnWinEnviar).performClick();
         Screens.idle();
         assertEquals(View.GONE, win.findViewById(R.id.tvWinNombreError).getVisibility());
