@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -54,9 +55,13 @@ public class StartTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** README's start command: the launcher's screen, drawn to target/start.png. */
+    /**
+     * README's start command: the launcher's screen, drawn to target/start.png. Drawing needs
+     * Robolectric's native graphics, which the command sets for its whole run.
+     */
     @Test
     public void launcherScreen() throws Exception {
+        assumeTrue("NATIVE".equals(System.getProperty("robolectric.graphicsMode")));
         MainActivity login = Screens.start(MainActivity.class);
         View screen = login.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
