@@ -398,18 +398,18 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 			// DatePicker months are zero-based, so one is added before formatting.
 			month = month + 1;
 
-			// The date is written as yyyy/MM/dd with zero padding, e.g. 2024, 3, 7 becomes
-			// 2024/03/07. etFechaNacimiento is static so this static dialog can reach the field of
-			// the fragment that opened it.
+			// The date is written as dd/MM/yyyy (APP_FORMAT, which validate() parses) with zero
+			// padding, e.g. 2024, 3, 7 becomes 07/03/2024. etFechaNacimiento is static so this static
+			// dialog can reach the field of the fragment that opened it.
 			etFechaNacimiento
 					.setText(UIUtils.paddinLeft(
-							String.valueOf(year), 4)
+							String.valueOf(day), 2)
 							+ "/"
 							+ UIUtils.paddinLeft(
 							String.valueOf(month), 2)
 							+ "/"
 							+ UIUtils.paddinLeft(
-							String.valueOf(day), 2));
+							String.valueOf(year), 4));
 		}
 	}
 

@@ -1,0 +1,222 @@
+package com.mx.pelriza.itprepaid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mx.pelriza.itprepaid.activity.tae.profile.ProfileVPPagerActivity;
+import com.mx.pelriza.itprepaid.model.Municipio;
+import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
+
+import prepaid.server.Profiles;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @Test
+    public void viewProfileShowsEveryPageAndTheDrawerMood() throws Exception {
+        ProfileVPPagerActivity profile = open("9001");
+        assertEquals("María López Ruiz", text(profile, R.id.tvGeneralDataNombre));
+        assertEquals("5511112222 / 5533334444", text(profile, R.id.cel));
+        assertEquals("15/05/1985", text(profile, R.id.nacimiento));
+        assertEquals("Insurgentes 10 2 Del Valle Benito Juárez\nCiudad de México 03100", text(profile, R.id.direccion));
+        assertEquals("Mary", text(profile, R.id.etPersonalDataAlias));
+        assertEquals("Tranquilo", text(profile, R.id.tvAnimo));
+        assertEquals("Insurgentes", text(profile, R.id.etPersonalAddressCalle));
+        assertEquals("Benito Juárez", ((Municipio) ((Spinner) profile.findViewById(R.id.spDomicilioPersonalMunicipio))
+                .getSelectedItem()).getNombreMunicipio());
+        assertEquals("Luis", text(profile, R.id.etBAEncargado));
+    }
+
+    @Test
+    public void aNewProfilePhotoBecomesTheDrawerPicture() throws Exception {
+        ProfileVPPagerActivity profile = open("9002");
+        assertNull(InternalStorageService.getInstance().getSessionData().getImageProfile());
+        Drawable before = profile.imagePerfil.getDrawable();
+        profile.findViewById(R.id.profileImage).performClick();
+        pickFromGallery(profile);
+        assertNotSame(before, profile.imagePerfil.getDrawable());
+        assertNotNull(InternalStorageService.getInstance().getSessionData().getImageProfile());
+        Screens.login("9002", "1234");
+        assertNotNull(InternalStorageService.getInstance().getSessionData().getImageProfile());
+    }
+
+    @Test
+    public void personalDataAndMoodAreSavedAndAFutureBirthDateRefused() throws Exception {
+        ProfileVPPagerActivity profile = open("9003");
+        type(profile, R.id.etPersonalDataAlias, "Eli");
+        type(profile, R.id.etPersonalDataEmailSecundario, "eli@example.com");
+        type(profile, R.id.etPersonalDataTelefono, "5512345678");
+        type(profile, R.id.etPersonalDataMovil, "5587654321");
+        ((Spinner) profile.findViewById(R.id.spPersonalDataMood)).setSelection(0);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(profile, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        profile.findViewById(R.id.btnPersonalData).performClick();
+        Screens.idle();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvPersonalDataFechaError).getVisibility());
+        assertEquals("La fecha no puede ser mayor al día de hoy.", text(profile, R.id.tvPersonalDataFechaError));
+        assertEquals("", text(profile, R.id.nacimiento));
+
+        pickDate(profile, 1990, Calendar.MARCH, 7);
+        profile.findViewById(R.id.btnPersonalData).performClick();
+        Screens.idle();
+        assertEquals("Cambios Guardados", Screens.lastAlert());
+        assertEquals("07/03/1990", text(profile, R.id.nacimiento));
+        assertEquals("5512345678 / 5587654321", text(profile, R.id.cel));
+        assertEquals("Alegre", text(profile, R.id.tvAnimo));
+        assertEquals("1", InternalStorageService.getInstance().getSessionData().getEstadoAnimo());
+    }
+
+    @Test
+    public void personalAddressIsSavedAndAShortPostalCodeShowsItsError() throws Exception {
+        ProfileVPPagerActivity profile = open("9004");
+        type(profile, R.id.etPersonalAddressCalle, "Reforma");
+        type(profile, R.id.etPersonalAddressNoExterior, "5");
+        type(profile, R.id.etPersonalAddressNoInterior, "1");
+        saveInJalisco(profile, R.id.spDomicilioPersonalEstado, R.id.cbDireccionDesconocida, R.id.etPersonalAddressCP,
+                R.id.tvPersonalAddressCPError, R.id.btnPersonalAddressGuardar);
+        assertEquals("Reforma 5 1 Americana Guadalajara\nJalisco 44160", text(profile, R.id.direccion));
+    }
+
+    @Test
+    public void businessAddressIsSavedAndAShortPostalCodeShowsItsError() throws Exception {
+        ProfileVPPagerActivity profile = open("9005");
+        type(profile, R.id.etBACalle, "Hidalgo");
+        type(profile, R.id.etBAExterior, "20");
+        type(profile, R.id.etBAInterior, "A");
+        type(profile, R.id.etBATelefono, "3398765432");
+        type(profile, R.id.etBAEncargado, "Ana");
+        type(profile, R.id.etBAHorario, "8 a 20");
+        saveInJalisco(profile, R.id.spBAEstado, R.id.cbBADireccionDesconocida, R.id.etBACP1, R.id.tvBACPError,
+                R.id.btnBAGuardar);
+        ProfileVPPagerActivity again = Screens.start(ProfileVPPagerActivity.class);
+        assertEquals("Hidalgo", text(again, R.id.etBACalle));
+        assertEquals("44160", text(again, R.id.etBACP1));
+        assertEquals("Ana", text(again, R.id.etBAEncargado));
+    }
+
+    @Test
+    public void businessPhotoIsUploadedAndShownWithoutAlert() throws Exception {
+        ProfileVPPagerActivity profile = open("9006");
+        Drawable before = ((ImageView) profile.findViewById(R.id.ivBANegocio)).getDrawable();
+        profile.findViewById(R.id.btnBAImagenNegocio).performClick();
+        pickFromGallery(profile);
+        assertNotSame(before, ((ImageView) profile.findViewById(R.id.ivBANegocio)).getDrawable());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        JsonObject request = new JsonObject();
+        request.addProperty("nip", "9006");
+        assertTrue(Profiles.consultarPerfil(request).contains("\"fotoNegocio\":\"negocio.jpg\""));
+    }
+
+    @Test
+    public void businessLocationDetailsAreRequiredAndSaved() throws Exception {
+        ProfileVPPagerActivity profile = open("9006");
+        profile.findViewById(R.id.btnLocationGuardar).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvLocationFachadaError).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvLocationEntreCalleError).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvLocationReferenciaError).getVisibility());
+
+        type(profile, R.id.etLocationFachada, "Portón verde");
+        type(profile, R.id.etLocationEntreCalle, "Morelos y Pino Suárez");
+        type(profile, R.id.etLocationReferencia, "Frente al parque");
+        profile.findViewById(R.id.btnLocationGuardar).performClick();
+        Screens.idle();
+        assertEquals("Cambios Guardados", Screens.lastAlert());
+        ProfileVPPagerActivity again = Screens.start(ProfileVPPagerActivity.class);
+        assertEquals("Portón verde", text(again, R.id.etLocationFachada));
+        assertEquals("Morelos y Pino Suárez", text(again, R.id.etLocationEntreCalle));
+        assertEquals("Frente al parque", text(again, R.id.etLocationReferencia));
+    }
+
+    private static ProfileVPPagerActivity open(String nip) throws Exception {
+        Screens.login(nip, "1234");
+        return Screens.start(ProfileVPPagerActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void select(Activity activity, int id, String item) {
+        Spinner spinner = activity.findViewById(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+            }
+        }
+        Screens.idle();
+    }
+
+    /**
+     * Picks Jalisco (one municipio, one colonia), has a 4-digit postal code typed for an unknown
+     * address refused, then saves with the colonia's postal code.
+     */
+    private static void saveInJalisco(Activity profile, int estado, int desconocida, int cp, int cpError, int guardar) {
+        select(profile, estado, "Jalisco");
+        profile.findViewById(desconocida).performClick();
+        type(profile, cp, "4416");
+        profile.findViewById(guardar).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(cpError).getVisibility());
+        assertEquals("El código postal debe tener 5 dígitos", text(profile, cpError));
+
+        profile.findViewById(desconocida).performClick();
+        profile.findViewById(guardar).performClick();
+        Screens.idle();
+        assertEquals("Cambios Guardados", Screens.lastAlert());
+    }
+
+    /** Chooses "Galería" in the open chooser and returns a picture as the gallery would. */
+    private static void pickFromGallery(Activity activity) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        Screens.idle();
+    }
+
+    /** Taps the birth date and sets a date in the picker it opens. */
+    private static void pickDate(Activity activity, int year, int month, int day) {
+        activity.findViewById(R.id.etPersonalDataFechaNacimiento).performClick();
+        Screens.idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+    }
+}
