@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +50,7 @@ public class AdministrationTest {
         assertEquals("03020", text(form, R.id.editTextBillingCodigoPostal));
         press(form, "Elegir de la galería");
         Uri photo = Uri.parse("content://media/external/images/media/1");
-        shadowOf(form.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        Screens.picture(form, photo);
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
         press(form, "Enviar datos de facturación");

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /**
  * Test helper: logs in as MainActivity does, starts screens, and runs the tasks they start.
@@ -80,6 +85,13 @@ public final class Screens {
         list.layout(0, 0, 1000, 10000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
         idle();
+    }
+
+    /** Lets the screen's content resolver hand out a small PNG under the Uri, as the gallery would. */
+    public static void picture(Activity activity, Uri uri) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
     }
 
     /** The screen that the given one started last. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -56,12 +55,10 @@ public class StartTest {
     }
 
     /**
-     * README's start command: the launcher's screen, drawn to target/start.png. Drawing needs
-     * Robolectric's native graphics, which the command sets for its whole run.
+     * README's start command: the launcher's screen, drawn to target/start.png.
      */
     @Test
     public void launcherScreen() throws Exception {
-        assumeTrue("NATIVE".equals(System.getProperty("robolectric.graphicsMode")));
         MainActivity login = Screens.start(MainActivity.class);
         View screen = login.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
