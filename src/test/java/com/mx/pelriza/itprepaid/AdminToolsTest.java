@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -26,38 +25,20 @@ public class AdminToolsTest {
 
     private static final String SENT = "La información solicitada se ha enviado a tu correo electrónico.";
 
-    private static GridMenuAdmin menu(String nip) throws Exception {
-        Screens.login(nip, "1234");
-        return Screens.start(GridMenuAdmin.class);
-    }
-
-    private static void tile(GridMenuAdmin menu, int position) {
-        Screens.tapInRow(menu, R.id.menu_admin, position, R.id.item_color);
-    }
-
-    private static void chooseItem(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        Screens.idle();
-    }
-
-    private static void type(View field, String text) {
-        ((EditText) field).setText(text);
-    }
-
     @Test
     public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
-        GridMenuAdmin menu = menu("7001");
-        tile(menu, 3);
+        GridMenuAdmin menu = Screens.adminMenu("7001");
+        Screens.adminTile(menu, 3);
         ChangePassword screen = Screens.start(ChangePassword.class, Screens.next(menu));
-        type(screen.findViewById(R.id.editText1), "1234");
-        type(screen.findViewById(R.id.editText2), "1234");
-        type(screen.findViewById(R.id.editText3), "1234");
-        type(screen.findViewById(R.id.etPasswordClave), "4321");
+        Screens.type(screen, R.id.editText1, "1234");
+        Screens.type(screen, R.id.editText2, "1234");
+        Screens.type(screen, R.id.editText3, "1234");
+        Screens.type(screen, R.id.etPasswordClave, "4321");
         screen.findViewById(R.id.changepassButton).performClick();
         assertEquals("La contraseña nueva no puede ser igual a la actual.", Screens.lastAlert());
 
-        type(screen.findViewById(R.id.editText2), "5678");
-        type(screen.findViewById(R.id.editText3), "5678");
+        Screens.type(screen, R.id.editText2, "5678");
+        Screens.type(screen, R.id.editText3, "5678");
         screen.findViewById(R.id.changepassButton).performClick();
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Screens.lastAlert().startsWith("Tu contraseña se cambió"));
@@ -69,27 +50,27 @@ public class AdminToolsTest {
 
     @Test
     public void keyAndNipAreRequested() throws Exception {
-        GridMenuAdmin menu = menu("7003");
-        tile(menu, 4);
-        chooseItem(0);
+        GridMenuAdmin menu = Screens.adminMenu("7003");
+        Screens.adminTile(menu, 4);
+        Screens.chooseItem(0);
         assertEquals(SENT, Screens.lastAlert());
-        tile(menu, 5);
-        chooseItem(0);
+        Screens.adminTile(menu, 5);
+        Screens.chooseItem(0);
         assertEquals(SENT, Screens.lastAlert());
     }
 
     @Test
     public void regeneratedNipLogsOutAndReplacesTheOldOne() throws Exception {
-        GridMenuAdmin menu = menu("7002");
-        tile(menu, 5);
-        chooseItem(1);
-        type(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etAlert), "9999");
+        GridMenuAdmin menu = Screens.adminMenu("7002");
+        Screens.adminTile(menu, 5);
+        Screens.chooseItem(1);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etAlert)).setText("9999");
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Clave de seguridad incorrecta", Screens.lastAlert());
 
-        tile(menu, 5);
-        chooseItem(1);
-        type(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etAlert), "4321");
+        Screens.adminTile(menu, 5);
+        Screens.chooseItem(1);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etAlert)).setText("4321");
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Screens.lastAlert().endsWith("con las nuevas credenciales."));
         Screens.press(AlertDialog.BUTTON_POSITIVE);
@@ -99,28 +80,28 @@ public class AdminToolsTest {
 
     @Test
     public void privacyNoticeIsShown() throws Exception {
-        GridMenuAdmin menu = menu("7003");
-        tile(menu, 6);
+        GridMenuAdmin menu = Screens.adminMenu("7003");
+        Screens.adminTile(menu, 6);
         assertEquals(menu.getString(R.string.privacy), Screens.lastAlert());
     }
 
     @Test
     public void friendIsInvitedAndAnEmptyNameShowsItsError() throws Exception {
-        GridMenuAdmin menu = menu("7003");
-        tile(menu, 7);
+        GridMenuAdmin menu = Screens.adminMenu("7003");
+        Screens.adminTile(menu, 7);
         WinActivity win = Screens.start(WinActivity.class, Screens.next(menu));
-        type(win.findViewById(R.id.etWinPaterno), "Gómez");
-        type(win.findViewById(R.id.etWinMaterno), "Ruiz");
-        type(win.findViewById(R.id.etWinTelefono), "5512345678");
-        type(win.findViewById(R.id.etWinEmail), "luis@example.com");
-        type(win.findViewById(R.id.etWinMovil), "5587654321");
-        type(win.findViewById(R.id.etWinMensaje), "Vende recargas conmigo");
+        Screens.type(win, R.id.etWinPaterno, "Gómez");
+        Screens.type(win, R.id.etWinMaterno, "Ruiz");
+        Screens.type(win, R.id.etWinTelefono, "5512345678");
+        Screens.type(win, R.id.etWinEmail, "luis@example.com");
+        Screens.type(win, R.id.etWinMovil, "5587654321");
+        Screens.type(win, R.id.etWinMensaje, "Vende recargas conmigo");
         win.findViewById(R.id.btnWinEnviar).performClick();
         Screens.idle();
         assertEquals(View.VISIBLE, win.findViewById(R.id.tvWinNombreError).getVisibility());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        type(win.findViewById(R.id.etWinNombre), "Luis");
+        Screens.type(win, R.id.etWinNombre, "Luis");
         win.findViewById(R.id.btnWinEnviar).performClick();
         Screens.idle();
         assertEquals(View.GONE, win.findViewById(R.id.tvWinNombreError).getVisibility());
@@ -129,8 +110,8 @@ public class AdminToolsTest {
 
     @Test
     public void bankAccountsAreListed() throws Exception {
-        GridMenuAdmin menu = menu("7003");
-        tile(menu, 9);
+        GridMenuAdmin menu = Screens.adminMenu("7003");
+        Screens.adminTile(menu, 9);
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(3, list.getAdapter().getCount());

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +40,13 @@ public class AdministrationTest {
 
     @Test
     public void billingDataIsSentWithItsPhotoAndComesBackPrefilled() throws Exception {
-        GridMenuAdmin menu = admin("6001");
+        GridMenuAdmin menu = Screens.adminMenu("6001");
         BillingDataActivity form = Screens.start(BillingDataActivity.class, choose(menu, 0, 0));
         fillBilling(form, "ABCD010203XY1", "facturas@example.com");
         select(form, R.id.spinner1, 1);
         select(form, R.id.spinner2, 0);
         select(form, R.id.spinner3, 1);
-        assertEquals("03020", text(form, R.id.editTextBillingCodigoPostal));
+        assertEquals("03020", Screens.text(form, R.id.editTextBillingCodigoPostal));
         press(form, "Elegir de la galería");
         Uri photo = Uri.parse("content://media/external/images/media/1");
         Screens.picture(form, photo);
@@ -60,16 +59,16 @@ public class AdministrationTest {
         request.addProperty("nip", "6001");
         assertTrue(prepaid.server.Administration.getBillingData(request).contains("\"rfcImagen\":\""));
         BillingDataActivity again = Screens.start(BillingDataActivity.class, choose(menu, 0, 0));
-        assertEquals("Facturas del Centro", text(again, R.id.editTextBillingRazon));
-        assertEquals("ABCD010203XY1", text(again, R.id.editTextBillingRfc));
+        assertEquals("Facturas del Centro", Screens.text(again, R.id.editTextBillingRazon));
+        assertEquals("ABCD010203XY1", Screens.text(again, R.id.editTextBillingRfc));
         assertEquals("Narvarte", ((Colonia) ((Spinner) again.findViewById(R.id.spinner3)).getSelectedItem())
                 .getNombreColonia());
-        assertEquals("03020", text(again, R.id.editTextBillingCodigoPostal));
+        assertEquals("03020", Screens.text(again, R.id.editTextBillingCodigoPostal));
     }
 
     @Test
     public void badRfcOrEmailShowsItsErrorAndSendsNothing() throws Exception {
-        GridMenuAdmin menu = admin("6006");
+        GridMenuAdmin menu = Screens.adminMenu("6006");
         BillingDataActivity form = Screens.start(BillingDataActivity.class, choose(menu, 0, 0));
         select(form, R.id.spinner1, 1);
         fillBilling(form, "ABCD010203XY1", "facturas.example.com");
@@ -82,18 +81,18 @@ public class AdministrationTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.editTextBillingRfcError).getVisibility());
 
         BillingDataActivity again = Screens.start(BillingDataActivity.class, choose(menu, 0, 0));
-        assertEquals("", text(again, R.id.editTextBillingRazon));
+        assertEquals("", Screens.text(again, R.id.editTextBillingRazon));
     }
 
     @Test
     public void invoicesItemShowsItsNotice() throws Exception {
-        choose(admin("6001"), 0, 1);
+        choose(Screens.adminMenu("6001"), 0, 1);
         assertEquals("Este módulo esta en construcción.", Screens.lastAlert());
     }
 
     @Test
     public void createdCashierAppearsInTheList() throws Exception {
-        GridMenuAdmin menu = admin("6002");
+        GridMenuAdmin menu = Screens.adminMenu("6002");
         CreateCashierActivity form = Screens.start(CreateCashierActivity.class, choose(menu, 1, 0));
         type(form, R.id.editTextCreaCajeroNombre, "Pedro", R.id.editTextCreaCajeroApellidoP, "Gómez",
                 R.id.editTextCreaCajeroApellidoM, "Díaz", R.id.editTextCreaCajerodaMail, "pedro@example.com",
@@ -109,7 +108,7 @@ public class AdministrationTest {
 
     @Test
     public void cashierListOpensOnesDetail() throws Exception {
-        CashierListActivity list = Screens.start(CashierListActivity.class, choose(admin("6002"), 1, 1));
+        CashierListActivity list = Screens.start(CashierListActivity.class, choose(Screens.adminMenu("6002"), 1, 1));
         Screens.tapRow(list, R.id.layout_cashierslist, 0);
         assertEquals("Nip : 6003\nNombre : Ana Ruiz Soto\nEmail : ana.ruiz@example.com\nAlias : Anita\n"
                 + "Saldo : $ 1,234.5\nEstatus : Inactivo\n", Screens.lastAlert());
@@ -117,7 +116,7 @@ public class AdministrationTest {
 
     @Test
     public void createdClientAppearsInTheList() throws Exception {
-        GridMenuAdmin menu = admin("6004");
+        GridMenuAdmin menu = Screens.adminMenu("6004");
         ClientDataActivity form = Screens.start(ClientDataActivity.class, choose(menu, 2, 0));
         type(form, R.id.edittextclientenombre, "Rosa", R.id.edittextclienteapellidop, "Luna",
                 R.id.edittextclienteapellidom, "Mar", R.id.edittextclienteemails, "rosa@example.com",
@@ -127,7 +126,7 @@ public class AdministrationTest {
         select(form, R.id.spinnerEstado, 2);
         select(form, R.id.spinnerMunicipio, 0);
         select(form, R.id.spinnercolonia, 0);
-        assertEquals("44160", text(form, R.id.editTextClienteCodigoPostal));
+        assertEquals("44160", Screens.text(form, R.id.editTextClienteCodigoPostal));
         ((CheckBox) form.findViewById(R.id.clienteVenderweb)).setChecked(true);
         press(form, "Crear cliente");
         assertEquals("Se enviaron los datos de Cliente con éxito", Screens.lastAlert());
@@ -138,40 +137,30 @@ public class AdministrationTest {
 
     @Test
     public void clientListShowsTheClients() throws Exception {
-        ClientDataListActivity list = Screens.start(ClientDataListActivity.class, choose(admin("6004"), 2, 1));
+        ClientDataListActivity list = Screens.start(ClientDataListActivity.class, choose(Screens.adminMenu("6004"), 2, 1));
         String row = rowTexts(list, R.id.layout_client_data);
         assertTrue(row, row.startsWith("6005|Tienda Lupita|Lupita|lup***@***.com|Activo|"));
     }
 
     @Test
     public void refusedRolesAndEmptyListsShowTheirNotices() throws Exception {
-        GridMenuAdmin cajero = admin("1003");
+        GridMenuAdmin cajero = Screens.adminMenu("1003");
         for (int tile = 0; tile < 3; tile++) {
             choose(cajero, tile, -1);
             assertEquals(NO_PERMISSION, Screens.lastAlert());
         }
-        GridMenuAdmin cliente = admin("6006");
+        GridMenuAdmin cliente = Screens.adminMenu("6006");
         choose(cliente, 2, -1);
         assertEquals(NO_PERMISSION, Screens.lastAlert());
         choose(cliente, 1, 1);
         assertEquals("Aún no tiene cajeros dados de alta.", Screens.lastAlert());
     }
 
-    private static GridMenuAdmin admin(String nip) throws Exception {
-        Screens.login(nip, "1234");
-        return Screens.start(GridMenuAdmin.class);
-    }
-
     /** Taps a tile of the admin grid and, from its dialog, an item; the screen it started, if any. */
     private static Intent choose(GridMenuAdmin menu, int tile, int item) {
-        RecyclerView tiles = menu.findViewById(R.id.menu_admin);
-        tiles.measure(0, 0);
-        tiles.layout(0, 0, 1000, 10000);
-        tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.item_color).performClick();
-        Screens.idle();
+        Screens.adminTile(menu, tile);
         if (item >= 0) {
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-            Screens.idle();
+            Screens.chooseItem(item);
         }
         return Screens.next(menu);
     }
@@ -192,10 +181,6 @@ public class AdministrationTest {
         for (int i = 0; i < fieldsAndValues.length; i += 2) {
             ((TextView) form.findViewById((Integer) fieldsAndValues[i])).setText((String) fieldsAndValues[i + 1]);
         }
-    }
-
-    private static String text(Activity form, int field) {
-        return ((TextView) form.findViewById(field)).getText().toString();
     }
 
     /** Presses the button with that label, as the user would. */

@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,18 +34,18 @@ public class CustomerCareTest {
     public void openTicketGetsAFolioAndAppearsInTheList() throws Exception {
         Screens.login("10001", "1234");
         AtentionActivity atention = Screens.start(AtentionActivity.class);
-        type(atention, R.id.etAtnLadaTelefono, "55");
-        type(atention, R.id.etAtnTelefono, "12345678");
-        type(atention, R.id.etAtnCelular, "5587654321");
-        type(atention, R.id.etAtnEmail, "ferreteria@correo");
-        type(atention, R.id.etAtnDescripcion, "La recarga no llegó");
+        Screens.type(atention, R.id.etAtnLadaTelefono, "55");
+        Screens.type(atention, R.id.etAtnTelefono, "12345678");
+        Screens.type(atention, R.id.etAtnCelular, "5587654321");
+        Screens.type(atention, R.id.etAtnEmail, "ferreteria@correo");
+        Screens.type(atention, R.id.etAtnDescripcion, "La recarga no llegó");
         ((Spinner) atention.findViewById(R.id.spAtnTemas)).setSelection(1);
-        click(atention, R.id.btnAtnEnviarTicket);
+        Screens.click(atention, R.id.btnAtnEnviarTicket);
         assertEquals(View.VISIBLE, atention.findViewById(R.id.tvAtencionEmailError).getVisibility());
         assertNull(Screens.lastAlert());
 
-        type(atention, R.id.etAtnEmail, "ferreteria@correo.mx");
-        click(atention, R.id.btnAtnEnviarTicket);
+        Screens.type(atention, R.id.etAtnEmail, "ferreteria@correo.mx");
+        Screens.click(atention, R.id.btnAtnEnviarTicket);
         String alert = Screens.lastAlert();
         assertTrue(alert, alert.startsWith("Tu ticket se levanto correctamente con el número de folio: "));
         Screens.press(android.app.AlertDialog.BUTTON_POSITIVE);
@@ -78,40 +75,40 @@ public class CustomerCareTest {
 
         AtentionDetailActivity closed = Screens.start(AtentionDetailActivity.class, detail);
         assertFalse(closed.findViewById(R.id.btnAtnEnviarNuevoMensaje).isEnabled());
-        assertEquals("Ticket Cerrado", text(closed, R.id.etAtnNuevoMensaje));
+        assertEquals("Ticket Cerrado", Screens.text(closed, R.id.etAtnNuevoMensaje));
     }
 
     @Test
     public void followATicketAndReply() throws Exception {
         Screens.login("10002", "1234");
         AtentionDetailActivity detail = Screens.start(AtentionDetailActivity.class, detail("1", "1"));
-        assertEquals("Laura Méndez", text(detail, R.id.atnDetailEjecutivo));
+        assertEquals("Laura Méndez", Screens.text(detail, R.id.atnDetailEjecutivo));
         assertEquals(1, conversation(detail).getAdapter().getItemCount());
 
-        click(detail, R.id.btnAtnEnviarNuevoMensaje);
+        Screens.click(detail, R.id.btnAtnEnviarNuevoMensaje);
         assertEquals("Por favor escriba un mensaje", Screens.lastAlert());
 
-        type(detail, R.id.etAtnNuevoMensaje, "Sigue sin llegar");
-        click(detail, R.id.btnAtnEnviarNuevoMensaje);
-        assertEquals("", text(detail, R.id.etAtnNuevoMensaje));
+        Screens.type(detail, R.id.etAtnNuevoMensaje, "Sigue sin llegar");
+        Screens.click(detail, R.id.btnAtnEnviarNuevoMensaje);
+        assertEquals("", Screens.text(detail, R.id.etAtnNuevoMensaje));
         assertEquals(2, conversation(detail).getAdapter().getItemCount());
 
         AtentionDetailActivity again = Screens.start(AtentionDetailActivity.class, detail("1", "1"));
         assertEquals(2, conversation(again).getAdapter().getItemCount());
-        assertEquals("Sigue sin llegar", rowText(again, R.id.lvConversacion, 1, R.id.tvSeguimientoTicket));
+        assertEquals("Sigue sin llegar", Screens.rowText(again, R.id.lvConversacion, 1, R.id.tvSeguimientoTicket));
     }
 
     @Test
     public void closeATicketWithARating() throws Exception {
         Screens.login("10002", "1234");
         AtentionDetailActivity detail = Screens.start(AtentionDetailActivity.class, detail("3", "1"));
-        click(detail, R.id.btnAtnCerrarTicket);
+        Screens.click(detail, R.id.btnAtnCerrarTicket);
         AdapterView<?> grid = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gvEvaluacion);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
         Screens.idle();
         assertEquals("El ticket 3 se cerró con la calificación: Bueno", Screens.lastAlert());
         assertFalse(detail.findViewById(R.id.btnAtnCerrarTicket).isEnabled());
-        assertEquals("Ticket Cerrado", text(detail, R.id.etAtnNuevoMensaje));
+        assertEquals("Ticket Cerrado", Screens.text(detail, R.id.etAtnNuevoMensaje));
 
         AtentionListActivity list = Screens.start(AtentionListActivity.class);
         assertEquals("Cerrado", rowText(list, 2, R.id.status));
@@ -122,34 +119,34 @@ public class CustomerCareTest {
         Screens.login("10002", "1234");
         // Opened from a list read before the ticket was closed: its status extra is still open.
         AtentionDetailActivity detail = Screens.start(AtentionDetailActivity.class, detail("2", "1"));
-        type(detail, R.id.etAtnNuevoMensaje, "¿Me pueden llamar?");
-        click(detail, R.id.btnAtnEnviarNuevoMensaje);
+        Screens.type(detail, R.id.etAtnNuevoMensaje, "¿Me pueden llamar?");
+        Screens.click(detail, R.id.btnAtnEnviarNuevoMensaje);
         assertEquals("El ticket 2 está cerrado", Screens.lastAlert());
         assertEquals(0, conversation(detail).getAdapter().getItemCount());
-        assertEquals("¿Me pueden llamar?", text(detail, R.id.etAtnNuevoMensaje));
+        assertEquals("¿Me pueden llamar?", Screens.text(detail, R.id.etAtnNuevoMensaje));
     }
 
     @Test
     public void requestCreditWithinTheLimits() throws Exception {
         Screens.login("10003", "1234");
         CreditActivity credit = Screens.start(CreditActivity.class);
-        type(credit, R.id.etCreditMonto, "150000");
-        type(credit, R.id.etCreditDescripcion, "Surtir mercancía");
-        click(credit, R.id.btnCreditSolicitar);
+        Screens.type(credit, R.id.etCreditMonto, "150000");
+        Screens.type(credit, R.id.etCreditDescripcion, "Surtir mercancía");
+        Screens.click(credit, R.id.btnCreditSolicitar);
         assertEquals(View.VISIBLE, credit.findViewById(R.id.tvCreditMontoError).getVisibility());
-        assertEquals("El monto debe ser menor a 100000", text(credit, R.id.tvCreditMontoError));
+        assertEquals("El monto debe ser menor a 100000", Screens.text(credit, R.id.tvCreditMontoError));
         assertNull(Screens.lastAlert());
 
-        type(credit, R.id.etCreditMonto, "2500");
-        click(credit, R.id.btnCreditSolicitar);
+        Screens.type(credit, R.id.etCreditMonto, "2500");
+        Screens.click(credit, R.id.btnCreditSolicitar);
         assertEquals("El monto solicitado excede tu límite de crédito de $2000.00", Screens.lastAlert());
-        assertEquals("2500", text(credit, R.id.etCreditMonto));
+        assertEquals("2500", Screens.text(credit, R.id.etCreditMonto));
 
-        type(credit, R.id.etCreditMonto, "1500");
-        click(credit, R.id.btnCreditSolicitar);
+        Screens.type(credit, R.id.etCreditMonto, "1500");
+        Screens.click(credit, R.id.btnCreditSolicitar);
         assertEquals("Solicitud Enviada", Screens.lastAlert());
-        assertEquals("", text(credit, R.id.etCreditMonto));
-        assertEquals("", text(credit, R.id.etCreditDescripcion));
+        assertEquals("", Screens.text(credit, R.id.etCreditMonto));
+        assertEquals("", Screens.text(credit, R.id.etCreditDescripcion));
     }
 
     @Test
@@ -157,13 +154,13 @@ public class CustomerCareTest {
         Screens.login("10001", "1234");
         ContactActivity contact = Screens.start(ContactActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
-        click(contact, R.id.callbutton);
+        Screens.click(contact, R.id.callbutton);
         assertFalse(Intent.ACTION_CALL.equals(Screens.next(contact).getAction()));
         assertEquals(Manifest.permission.CALL_PHONE,
                 shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(contact, R.id.callbutton);
+        Screens.click(contact, R.id.callbutton);
         Intent call = Screens.next(contact);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100", call.getDataString());
@@ -181,27 +178,6 @@ public class CustomerCareTest {
     }
 
     private static String rowText(Activity activity, int position, int id) {
-        return rowText(activity, R.id.lvAtnListaTicketsX, position, id);
-    }
-
-    private static String rowText(Activity activity, int listId, int position, int id) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id))
-                .getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        ((Button) activity.findViewById(id)).performClick();
-        Screens.idle();
+        return Screens.rowText(activity, R.id.lvAtnListaTicketsX, position, id);
     }
 }

@@ -44,14 +44,9 @@ public class DevicesTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    private static GridMenuAdmin menu(String nip) throws Exception {
-        Screens.login(nip, "1234");
-        return Screens.start(GridMenuAdmin.class);
-    }
-
     private static <T extends android.app.Activity> T open(int tile, Class<T> screen) throws Exception {
-        GridMenuAdmin menu = menu("8001");
-        Screens.tapInRow(menu, R.id.menu_admin, tile, R.id.item_color);
+        GridMenuAdmin menu = Screens.adminMenu("8001");
+        Screens.adminTile(menu, tile);
         return Screens.start(screen, Screens.next(menu));
     }
 
@@ -61,19 +56,11 @@ public class DevicesTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void devicesAreListed() throws Exception {
         DevicesListActivity devices = open(8, DevicesListActivity.class);
-        assertEquals("356938035643809", text(row(devices, 0), R.id.tvAdminListDevice));
-        assertEquals("Mostrador", text(row(devices, 0), R.id.tvAdminListDeviceAlias));
+        assertEquals("356938035643809", Screens.text(row(devices, 0), R.id.tvAdminListDevice));
+        assertEquals("Mostrador", Screens.text(row(devices, 0), R.id.tvAdminListDeviceAlias));
         assertEquals(View.GONE, devices.findViewById(R.id.tvListaUbicacionesVacia).getVisibility());
     }
 
@@ -94,8 +81,8 @@ public class DevicesTest {
 
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         MapActivity map = Screens.start(MapActivity.class, Screens.next(devices));
-        assertEquals("Compañía: Telcel", text(map, R.id.tvMapCompania));
-        assertEquals("Pila: 80%", text(map, R.id.tvMapPila));
+        assertEquals("Compañía: Telcel", Screens.text(map, R.id.tvMapCompania));
+        assertEquals("Pila: 80%", Screens.text(map, R.id.tvMapPila));
         LinearLayout positions = map.findViewById(R.id.llMapPosiciones);
         TextView last = (TextView) positions.getChildAt(positions.getChildCount() - 1);
         assertTrue(last.getText().toString().endsWith("19.5, -99.25"));
@@ -139,10 +126,10 @@ public class DevicesTest {
 
     @Test
     public void cashierIsRefusedTheLocatorAndTheTerminalBlock() throws Exception {
-        GridMenuAdmin menu = menu("1003");
-        Screens.tapInRow(menu, R.id.menu_admin, 8, R.id.item_color);
+        GridMenuAdmin menu = Screens.adminMenu("1003");
+        Screens.adminTile(menu, 8);
         assertEquals(REFUSED, Screens.lastAlert());
-        Screens.tapInRow(menu, R.id.menu_admin, 10, R.id.item_color);
+        Screens.adminTile(menu, 10);
         assertEquals(REFUSED, Screens.lastAlert());
         assertNull(Screens.next(menu));
     }

@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.mx.pelriza.itprepaid.activity.tae.DepositActivity;
@@ -31,17 +28,6 @@ public class MovementsTest {
 
     private static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static View row(android.app.Activity screen, int list, int position) {
-        RecyclerView view = screen.findViewById(list);
-        view.measure(0, 0);
-        view.layout(0, 0, 1000, 10000);
-        return view.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void statementShowsTheMovementsAndFiltersThem() throws Exception {
         Screens.login("1105", "1234");
@@ -52,10 +38,10 @@ public class MovementsTest {
                 .putExtra("statementAccounts", new Gson().toJson(service.listStatementAccount(
                         RuntimeEnvironment.getApplication(), "1105", day, day, "0")));
         StatementAccountListActivity screen = Screens.start(StatementAccountListActivity.class, intent);
-        View first = row(screen, R.id.layout_statementaccount, 0);
-        assertEquals("Depósito en BBVA - cuenta 0102030405, CLABE 012180001020304051", text(first, R.id.liststatementmonto));
-        assertEquals("150.00", text(first, R.id.liststatementdescripcion));
-        assertEquals("250.00", text(first, R.id.liststatementsaldo));
+        View first = Screens.row(screen.findViewById(R.id.layout_statementaccount), 0);
+        assertEquals("Depósito en BBVA - cuenta 0102030405, CLABE 012180001020304051", Screens.text(first, R.id.liststatementmonto));
+        assertEquals("150.00", Screens.text(first, R.id.liststatementdescripcion));
+        assertEquals("250.00", Screens.text(first, R.id.liststatementsaldo));
 
         screen.findViewById(R.id.dropFilters).performClick();
         ((Spinner) screen.findViewById(R.id.spinnerConcept)).setSelection(5);
@@ -69,11 +55,11 @@ public class MovementsTest {
         ago.add(Calendar.MONTH, -4);
         ((EditText) screen.findViewById(R.id.fechaHasta)).setText(new SimpleDateFormat("dd/MM/yyyy").format(ago.getTime()));
         screen.consultar(null);
-        assertEquals("Fecha inicial posterior a fecha final", text(screen.getWindow().getDecorView(), R.id.fechadError));
+        assertEquals("Fecha inicial posterior a fecha final", Screens.text(screen.getWindow().getDecorView(), R.id.fechadError));
         ((EditText) screen.findViewById(R.id.fechaDesde)).setText(new SimpleDateFormat("dd/MM/yyyy").format(ago.getTime()));
         ((EditText) screen.findViewById(R.id.fechaHasta)).setText(TODAY);
         screen.consultar(null);
-        assertEquals("Fecha inicial anterior a 90 días", text(screen.getWindow().getDecorView(), R.id.fechadError));
+        assertEquals("Fecha inicial anterior a 90 días", Screens.text(screen.getWindow().getDecorView(), R.id.fechadError));
     }
 
     @Test
@@ -84,7 +70,7 @@ public class MovementsTest {
         ReturnBalanceActivity screen = Screens.start(ReturnBalanceActivity.class, intent);
         screen.findViewById(R.id.returnButton).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.claveError).getVisibility());
-        assertEquals("Ingresa tu clave de seguridad", text(screen.getWindow().getDecorView(), R.id.claveError));
+        assertEquals("Ingresa tu clave de seguridad", Screens.text(screen.getWindow().getDecorView(), R.id.claveError));
 
         ((EditText) screen.findViewById(R.id.clave)).setText("4321");
         screen.findViewById(R.id.returnButton).performClick();
@@ -108,19 +94,19 @@ public class MovementsTest {
         screen.findViewById(R.id.btnRegistrarDeposito).performClick();
         Screens.idle();
         assertEquals("Depósito de $ 500 registrado. Saldo: $ 600.00", Screens.lastAlert());
-        View first = row(screen, R.id.lvDepositos, 0);
-        assertEquals("Banco: Banorte - cuenta 0607080910, CLABE 072180006070809102", text(first, R.id.tvBancoCDeposit));
-        assertEquals("Monto: $ 500.00", text(first, R.id.tvMontoCDeposit));
+        View first = Screens.row(screen.findViewById(R.id.lvDepositos), 0);
+        assertEquals("Banco: Banorte - cuenta 0607080910, CLABE 072180006070809102", Screens.text(first, R.id.tvBancoCDeposit));
+        assertEquals("Monto: $ 500.00", Screens.text(first, R.id.tvMontoCDeposit));
     }
 
     @Test
     public void showsThePastDeposits() throws Exception {
         Screens.login("1104", "1234");
         DepositActivity screen = Screens.start(DepositActivity.class);
-        View first = row(screen, R.id.lvDepositos, 0);
-        assertEquals("Banco: Santander - cuenta 1112131415, CLABE 014180011121314153", text(first, R.id.tvBancoCDeposit));
-        assertEquals("Monto: $ 1,500.00", text(first, R.id.tvMontoCDeposit));
-        assertEquals("01/12/2026 10:30:00", text(first, R.id.tvFechaCDeposit));
+        View first = Screens.row(screen.findViewById(R.id.lvDepositos), 0);
+        assertEquals("Banco: Santander - cuenta 1112131415, CLABE 014180011121314153", Screens.text(first, R.id.tvBancoCDeposit));
+        assertEquals("Monto: $ 1,500.00", Screens.text(first, R.id.tvMontoCDeposit));
+        assertEquals("01/12/2026 10:30:00", Screens.text(first, R.id.tvFechaCDeposit));
         assertEquals(View.GONE, screen.findViewById(R.id.tvListaDepositosVacia).getVisibility());
     }
 }

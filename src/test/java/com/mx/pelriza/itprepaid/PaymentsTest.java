@@ -100,10 +100,10 @@ public class PaymentsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(View.GONE, inquiry.findViewById(R.id.tvListaPagosVacia).getVisibility());
         View newest = list.getAdapter().getView(0, null, list);
-        assertEquals(" Servicio: SKY", text(newest, R.id.service));
-        assertEquals("Monto: $ 25.50", text(newest, R.id.amount));
-        assertEquals("Referencia: 222", text(newest, R.id.reference));
-        assertEquals("Referencia: 111", text(list.getAdapter().getView(1, null, list), R.id.reference));
+        assertEquals(" Servicio: SKY", Screens.text(newest, R.id.service));
+        assertEquals("Monto: $ 25.50", Screens.text(newest, R.id.amount));
+        assertEquals("Referencia: 222", Screens.text(newest, R.id.reference));
+        assertEquals("Referencia: 111", Screens.text(list.getAdapter().getView(1, null, list), R.id.reference));
     }
 
     @Test
@@ -143,9 +143,5 @@ public class PaymentsTest {
             }
         }
         Screens.idle();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

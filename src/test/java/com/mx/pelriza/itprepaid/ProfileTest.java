@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mx.pelriza.itprepaid.activity.tae.profile.ProfileVPPagerActivity;
@@ -40,16 +39,16 @@ public class ProfileTest {
     @Test
     public void viewProfileShowsEveryPageAndTheDrawerMood() throws Exception {
         ProfileVPPagerActivity profile = open("9001");
-        assertEquals("María López Ruiz", text(profile, R.id.tvGeneralDataNombre));
-        assertEquals("5511112222 / 5533334444", text(profile, R.id.cel));
-        assertEquals("15/05/1985", text(profile, R.id.nacimiento));
-        assertEquals("Insurgentes 10 2 Del Valle Benito Juárez\nCiudad de México 03100", text(profile, R.id.direccion));
-        assertEquals("Mary", text(profile, R.id.etPersonalDataAlias));
-        assertEquals("Tranquilo", text(profile, R.id.tvAnimo));
-        assertEquals("Insurgentes", text(profile, R.id.etPersonalAddressCalle));
+        assertEquals("María López Ruiz", Screens.text(profile, R.id.tvGeneralDataNombre));
+        assertEquals("5511112222 / 5533334444", Screens.text(profile, R.id.cel));
+        assertEquals("15/05/1985", Screens.text(profile, R.id.nacimiento));
+        assertEquals("Insurgentes 10 2 Del Valle Benito Juárez\nCiudad de México 03100", Screens.text(profile, R.id.direccion));
+        assertEquals("Mary", Screens.text(profile, R.id.etPersonalDataAlias));
+        assertEquals("Tranquilo", Screens.text(profile, R.id.tvAnimo));
+        assertEquals("Insurgentes", Screens.text(profile, R.id.etPersonalAddressCalle));
         assertEquals("Benito Juárez", ((Municipio) ((Spinner) profile.findViewById(R.id.spDomicilioPersonalMunicipio))
                 .getSelectedItem()).getNombreMunicipio());
-        assertEquals("Luis", text(profile, R.id.etBAEncargado));
+        assertEquals("Luis", Screens.text(profile, R.id.etBAEncargado));
     }
 
     @Test
@@ -68,10 +67,10 @@ public class ProfileTest {
     @Test
     public void personalDataAndMoodAreSavedAndAFutureBirthDateRefused() throws Exception {
         ProfileVPPagerActivity profile = open("9003");
-        type(profile, R.id.etPersonalDataAlias, "Eli");
-        type(profile, R.id.etPersonalDataEmailSecundario, "eli@example.com");
-        type(profile, R.id.etPersonalDataTelefono, "5512345678");
-        type(profile, R.id.etPersonalDataMovil, "5587654321");
+        Screens.type(profile, R.id.etPersonalDataAlias, "Eli");
+        Screens.type(profile, R.id.etPersonalDataEmailSecundario, "eli@example.com");
+        Screens.type(profile, R.id.etPersonalDataTelefono, "5512345678");
+        Screens.type(profile, R.id.etPersonalDataMovil, "5587654321");
         ((Spinner) profile.findViewById(R.id.spPersonalDataMood)).setSelection(0);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
@@ -79,45 +78,45 @@ public class ProfileTest {
         profile.findViewById(R.id.btnPersonalData).performClick();
         Screens.idle();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tvPersonalDataFechaError).getVisibility());
-        assertEquals("La fecha no puede ser mayor al día de hoy.", text(profile, R.id.tvPersonalDataFechaError));
-        assertEquals("", text(profile, R.id.nacimiento));
+        assertEquals("La fecha no puede ser mayor al día de hoy.", Screens.text(profile, R.id.tvPersonalDataFechaError));
+        assertEquals("", Screens.text(profile, R.id.nacimiento));
 
         pickDate(profile, 1990, Calendar.MARCH, 7);
         profile.findViewById(R.id.btnPersonalData).performClick();
         Screens.idle();
         assertEquals("Cambios Guardados", Screens.lastAlert());
-        assertEquals("07/03/1990", text(profile, R.id.nacimiento));
-        assertEquals("5512345678 / 5587654321", text(profile, R.id.cel));
-        assertEquals("Alegre", text(profile, R.id.tvAnimo));
+        assertEquals("07/03/1990", Screens.text(profile, R.id.nacimiento));
+        assertEquals("5512345678 / 5587654321", Screens.text(profile, R.id.cel));
+        assertEquals("Alegre", Screens.text(profile, R.id.tvAnimo));
         assertEquals("1", InternalStorageService.getInstance().getSessionData().getEstadoAnimo());
     }
 
     @Test
     public void personalAddressIsSavedAndAShortPostalCodeShowsItsError() throws Exception {
         ProfileVPPagerActivity profile = open("9004");
-        type(profile, R.id.etPersonalAddressCalle, "Reforma");
-        type(profile, R.id.etPersonalAddressNoExterior, "5");
-        type(profile, R.id.etPersonalAddressNoInterior, "1");
+        Screens.type(profile, R.id.etPersonalAddressCalle, "Reforma");
+        Screens.type(profile, R.id.etPersonalAddressNoExterior, "5");
+        Screens.type(profile, R.id.etPersonalAddressNoInterior, "1");
         saveInJalisco(profile, R.id.spDomicilioPersonalEstado, R.id.cbDireccionDesconocida, R.id.etPersonalAddressCP,
                 R.id.tvPersonalAddressCPError, R.id.btnPersonalAddressGuardar);
-        assertEquals("Reforma 5 1 Americana Guadalajara\nJalisco 44160", text(profile, R.id.direccion));
+        assertEquals("Reforma 5 1 Americana Guadalajara\nJalisco 44160", Screens.text(profile, R.id.direccion));
     }
 
     @Test
     public void businessAddressIsSavedAndAShortPostalCodeShowsItsError() throws Exception {
         ProfileVPPagerActivity profile = open("9005");
-        type(profile, R.id.etBACalle, "Hidalgo");
-        type(profile, R.id.etBAExterior, "20");
-        type(profile, R.id.etBAInterior, "A");
-        type(profile, R.id.etBATelefono, "3398765432");
-        type(profile, R.id.etBAEncargado, "Ana");
-        type(profile, R.id.etBAHorario, "8 a 20");
+        Screens.type(profile, R.id.etBACalle, "Hidalgo");
+        Screens.type(profile, R.id.etBAExterior, "20");
+        Screens.type(profile, R.id.etBAInterior, "A");
+        Screens.type(profile, R.id.etBATelefono, "3398765432");
+        Screens.type(profile, R.id.etBAEncargado, "Ana");
+        Screens.type(profile, R.id.etBAHorario, "8 a 20");
         saveInJalisco(profile, R.id.spBAEstado, R.id.cbBADireccionDesconocida, R.id.etBACP1, R.id.tvBACPError,
                 R.id.btnBAGuardar);
         ProfileVPPagerActivity again = Screens.start(ProfileVPPagerActivity.class);
-        assertEquals("Hidalgo", text(again, R.id.etBACalle));
-        assertEquals("44160", text(again, R.id.etBACP1));
-        assertEquals("Ana", text(again, R.id.etBAEncargado));
+        assertEquals("Hidalgo", Screens.text(again, R.id.etBACalle));
+        assertEquals("44160", Screens.text(again, R.id.etBACP1));
+        assertEquals("Ana", Screens.text(again, R.id.etBAEncargado));
     }
 
     @Test
@@ -141,29 +140,21 @@ public class ProfileTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tvLocationEntreCalleError).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tvLocationReferenciaError).getVisibility());
 
-        type(profile, R.id.etLocationFachada, "Portón verde");
-        type(profile, R.id.etLocationEntreCalle, "Morelos y Pino Suárez");
-        type(profile, R.id.etLocationReferencia, "Frente al parque");
+        Screens.type(profile, R.id.etLocationFachada, "Portón verde");
+        Screens.type(profile, R.id.etLocationEntreCalle, "Morelos y Pino Suárez");
+        Screens.type(profile, R.id.etLocationReferencia, "Frente al parque");
         profile.findViewById(R.id.btnLocationGuardar).performClick();
         Screens.idle();
         assertEquals("Cambios Guardados", Screens.lastAlert());
         ProfileVPPagerActivity again = Screens.start(ProfileVPPagerActivity.class);
-        assertEquals("Portón verde", text(again, R.id.etLocationFachada));
-        assertEquals("Morelos y Pino Suárez", text(again, R.id.etLocationEntreCalle));
-        assertEquals("Frente al parque", text(again, R.id.etLocationReferencia));
+        assertEquals("Portón verde", Screens.text(again, R.id.etLocationFachada));
+        assertEquals("Morelos y Pino Suárez", Screens.text(again, R.id.etLocationEntreCalle));
+        assertEquals("Frente al parque", Screens.text(again, R.id.etLocationReferencia));
     }
 
     private static ProfileVPPagerActivity open(String nip) throws Exception {
         Screens.login(nip, "1234");
         return Screens.start(ProfileVPPagerActivity.class);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     private static void select(Activity activity, int id, String item) {
@@ -183,10 +174,10 @@ public class ProfileTest {
     private static void saveInJalisco(Activity profile, int estado, int desconocida, int cp, int cpError, int guardar) {
         select(profile, estado, "Jalisco");
         profile.findViewById(desconocida).performClick();
-        type(profile, cp, "4416");
+        Screens.type(profile, cp, "4416");
         profile.findViewById(guardar).performClick();
         assertEquals(View.VISIBLE, profile.findViewById(cpError).getVisibility());
-        assertEquals("El código postal debe tener 5 dígitos", text(profile, cpError));
+        assertEquals("El código postal debe tener 5 dígitos", Screens.text(profile, cpError));
 
         profile.findViewById(desconocida).performClick();
         profile.findViewById(guardar).performClick();

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mx.pelriza.itprepaid.activity.menu.GridMenuAdmin;
 import com.mx.pelriza.itprepaid.service.impl.RestService;
 
 import org.robolectric.Robolectric;
@@ -71,19 +74,63 @@ public final class Screens {
 
     /** Taps the row at a position of a list, as the user would. */
     public static void tapRow(Activity activity, int listId, int position) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(activity.findViewById(listId), position).performClick();
         idle();
     }
 
     /** Taps a view inside the row at a position of a list (a grid tile's click target...). */
     public static void tapInRow(Activity activity, int listId, int position, int viewId) {
-        RecyclerView list = activity.findViewById(listId);
+        row(activity.findViewById(listId), position).findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** Lays a list out and returns the row at a position. */
+    public static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 10000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of a view inside the row at a position of a list. */
+    public static String rowText(Activity activity, int listId, int position, int id) {
+        return text(row(activity.findViewById(listId), position), id);
+    }
+
+    /** The text of the TextView (or EditText) with that id on a screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id inside a view (a list's row...). */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the EditText with that id, replacing what it held. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view with that id and runs what the click started. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Logs in with the account's NIP (password 1234) and opens the admin grid. */
+    public static GridMenuAdmin adminMenu(String nip) throws Exception {
+        login(nip, "1234");
+        return start(GridMenuAdmin.class);
+    }
+
+    /** Taps a tile of the admin grid. */
+    public static void adminTile(GridMenuAdmin menu, int position) {
+        tapInRow(menu, R.id.menu_admin, position, R.id.item_color);
+    }
+
+    /** Chooses an item of the last alert's list. */
+    public static void chooseItem(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         idle();
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,18 +41,6 @@ public class StartTest {
         return login;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        Screens.idle();
-    }
-
-    /** Lays a list out and returns the row at a position. */
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /**
      * README's start command: the launcher's screen, drawn to target/start.png.
      */
@@ -76,7 +63,7 @@ public class StartTest {
     @Test
     public void loginWithTheRightPasswordOpensTheMenu() {
         MainActivity login = typeLogin("3001", "1234");
-        click(login, R.id.loginButton);
+        Screens.click(login, R.id.loginButton);
         assertEquals(Grid_Menu.class.getName(), Screens.next(login).getComponent().getClassName());
         assertEquals("3001", InternalStorageService.getInstance().getSessionData().getNip());
     }
@@ -84,12 +71,12 @@ public class StartTest {
     @Test
     public void loginRefusesAWrongPasswordAndEmptyFields() {
         MainActivity login = typeLogin("3001", "9999");
-        click(login, R.id.loginButton);
+        Screens.click(login, R.id.loginButton);
         assertEquals("Contraseña incorrecta", Screens.lastAlert());
         assertNull(Screens.next(login));
 
         ((EditText) login.findViewById(R.id.password)).setText("");
-        click(login, R.id.loginButton);
+        Screens.click(login, R.id.loginButton);
         assertEquals(View.VISIBLE, login.findViewById(R.id.passwordError).getVisibility());
         assertEquals(View.GONE, login.findViewById(R.id.nipError).getVisibility());
         assertNull(Screens.next(login));
@@ -123,27 +110,27 @@ public class StartTest {
     public void helpButtonRaisesATicketAndTutorialWithoutVideoShowsANotice() throws Exception {
         Screens.login("3001", "1234");
         Grid_Menu menu = Screens.start(Grid_Menu.class);
-        click(menu, R.id.helpTicket);
+        Screens.click(menu, R.id.helpTicket);
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Screens.lastAlert(), Screens.lastAlert().matches("Se levantó el ticket de ayuda \\d+\\. Un asesor te llamará en breve\\."));
 
-        click(menu, R.id.helpTutorial);
+        Screens.click(menu, R.id.helpTutorial);
         assertEquals("Consulta nuestro portal para más información.", Screens.lastAlert());
     }
 
     @Test
     public void forgotKeySendsTheKeyOfTheTypedNip() {
         MainActivity login = typeLogin("", "");
-        click(login, R.id.forgotKey);
+        Screens.click(login, R.id.forgotKey);
         assertEquals(View.VISIBLE, login.findViewById(R.id.nipError).getVisibility());
         assertNull(Screens.lastAlert());
 
         ((EditText) login.findViewById(R.id.nip)).setText("3999");
-        click(login, R.id.forgotKey);
+        Screens.click(login, R.id.forgotKey);
         assertEquals("La cuenta 3999 no existe", Screens.lastAlert());
 
         ((EditText) login.findViewById(R.id.nip)).setText("3001");
-        click(login, R.id.forgotKey);
+        Screens.click(login, R.id.forgotKey);
         assertEquals("La información solicitada se ha enviado a tu correo electrónico.", Screens.lastAlert());
     }
 
@@ -173,17 +160,17 @@ public class StartTest {
         ActivityController<Grid_Menu> controller = Robolectric.buildActivity(Grid_Menu.class).setup();
         Screens.idle();
         RecyclerView tiles = controller.get().findViewById(R.id.menu_principal);
-        assertEquals("3", ((TextView) row(tiles, 9).findViewById(R.id.badge)).getText().toString());
+        assertEquals("3", ((TextView) Screens.row(tiles, 9).findViewById(R.id.badge)).getText().toString());
 
-        row(tiles, 9).findViewById(R.id.item_color).performClick();
+        Screens.row(tiles, 9).findViewById(R.id.item_color).performClick();
         Screens.idle();
         RecyclerView messages = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.unreadMessages);
-        assertEquals("Nuevos paquetes", ((TextView) row(messages, 1).findViewById(R.id.tvunreadmessage)).getText().toString());
-        row(messages, 1).performClick();
+        assertEquals("Nuevos paquetes", ((TextView) Screens.row(messages, 1).findViewById(R.id.tvunreadmessage)).getText().toString());
+        Screens.row(messages, 1).performClick();
         Intent web = Screens.next(controller.get());
         assertEquals(NotificationMessageActivity.class.getName(), web.getComponent().getClassName());
 
-        row(messages, 0).performClick();
+        Screens.row(messages, 0).performClick();
         Intent text = Screens.next(controller.get());
         assertEquals(TextActivity.class.getName(), text.getComponent().getClassName());
         controller.pause();
@@ -192,6 +179,6 @@ public class StartTest {
                 ((TextView) read.findViewById(R.id.textmessage)).getText().toString());
         controller.resume();
         Screens.idle();
-        assertEquals("2", ((TextView) row(tiles, 9).findViewById(R.id.badge)).getText().toString());
+        assertEquals("2", ((TextView) Screens.row(tiles, 9).findViewById(R.id.badge)).getText().toString());
     }
 }
