@@ -197,9 +197,16 @@ public class Grid_Menu extends BaseDrawerActivity {
 	}
 
 	/** The unread messages in a list; a tapped one opens in the screen for its content type. */
-	public void postUnreadMessages(final List<Message> messages) {
-		if (messages == null) {
+	public void postUnreadMessages(List<Message> unread) {
+		if (unread == null) {
 			return;
+		}
+		// The list leaves ACTION messages out, and reports its rows by their place in what it shows.
+		final List<Message> messages = new ArrayList<>();
+		for (Message message : unread) {
+			if (message.getContentType() != ContentType.ACTION) {
+				messages.add(message);
+			}
 		}
 		if (messages.isEmpty()) {
 			UIUtils.alert(this, "Aviso", "No tienes mensajes sin leer.");
