@@ -61,22 +61,13 @@ public final class Administration {
     }
 
     /**
-     * Keeps the billing data, its address under model.Direccion's names; an address is known when
-     * its colonia comes from the catalog (id not 0). The RFC photo is kept when one is sent.
+     * Keeps the billing data and its address (Store.fillAddress). The RFC photo is kept when one is
+     * sent.
      */
     public static String sendBillingData(Object request) {
         JsonObject cuenta = Store.account(Store.text(request, "nip"));
         JsonObject direccion = new JsonObject();
-        direccion.addProperty("calle", Store.text(request, "calle"));
-        direccion.addProperty("codigoPostal", Store.text(request, "codigoPostal"));
-        direccion.addProperty("noExterior", Store.text(request, "noExterior"));
-        direccion.addProperty("noInterior", Store.text(request, "noInterior"));
-        direccion.addProperty("idestado", Store.text(request, "idEstado"));
-        direccion.addProperty("idmunicipio", Store.text(request, "idMunicipio"));
-        direccion.addProperty("idcolonia", Store.text(request, "idColonia"));
-        direccion.addProperty("municipio", Store.text(request, "municipioDesconocido"));
-        direccion.addProperty("colonia", Store.text(request, "coloniaDesconocida"));
-        direccion.addProperty("conocida", String.valueOf(!"0".equals(Store.text(request, "idColonia"))));
+        Store.fillAddress(direccion, request);
         JsonObject facturacion = new JsonObject();
         facturacion.addProperty("razonSocial", Store.text(request, "razonSocial"));
         facturacion.addProperty("rfc", Store.text(request, "rfc"));

@@ -81,22 +81,7 @@ public final class Profiles {
             }
             cuenta.getAsJsonArray("direcciones").add(direccion);
         }
-        for (String field : new String[] {"calle", "codigoPostal", "noExterior", "noInterior"}) {
-            direccion.addProperty(field, Store.text(request, field));
-        }
-        String idEstado = Store.text(request, "idEstado");
-        String idMunicipio = Store.text(request, "idMunicipio");
-        String idColonia = Store.text(request, "idColonia");
-        boolean conocida = !"0".equals(idColonia);
-        direccion.addProperty("conocida", String.valueOf(conocida));
-        direccion.addProperty("idestado", idEstado);
-        direccion.addProperty("estado", name("ESTADO", "id", idEstado, "descripcion"));
-        direccion.addProperty("idmunicipio", idMunicipio);
-        direccion.addProperty("municipio", conocida ? name("MUNICIPIO", "idMunicipio", idMunicipio, "nombreMunicipio")
-                : Store.text(request, "municipioDesconocido"));
-        direccion.addProperty("idcolonia", idColonia);
-        direccion.addProperty("colonia", conocida ? name("COLONIA", "idColonia", idColonia, "nombreColonia")
-                : Store.text(request, "coloniaDesconocida"));
+        Store.fillAddress(direccion, request);
         if (Store.text(request, "encargado") != null) {
             JsonObject negocio = new JsonObject();
             negocio.addProperty("telefono", Store.text(request, "telefono"));
@@ -113,16 +98,6 @@ public final class Profiles {
                 if (tipo.equals(direccion.getAsJsonObject().get("idTipoDomicilio").getAsString())) {
                     return direccion.getAsJsonObject();
                 }
-            }
-        }
-        return null;
-    }
-
-    /** The name of a catalog entry by its id, or null when the catalog has no such entry. */
-    private static String name(String catalog, String idField, String id, String nameField) {
-        for (JsonElement entry : Store.data.getAsJsonObject("catalogos").getAsJsonArray(catalog)) {
-            if (entry.getAsJsonObject().get(idField).getAsString().equals(id)) {
-                return entry.getAsJsonObject().get(nameField).getAsString();
             }
         }
         return null;

@@ -122,4 +122,38 @@ final class Store {
         reply.addProperty("message", message);
         return reply.toString();
     }
+
+    /**
+     * Fills an address, under model.Direccion's names, from a request's address fields; a colonia id
+     * of "0" is an address the catalogs do not know, named as it was typed.
+     */
+    static void fillAddress(JsonObject direccion, Object request) {
+        for (String field : new String[] {"calle", "codigoPostal", "noExterior", "noInterior"}) {
+            direccion.addProperty(field, text(request, field));
+        }
+        String idEstado = text(request, "idEstado");
+        String idMunicipio = text(request, "idMunicipio");
+        String idColonia = text(request, "idColonia");
+        boolean conocida = !"0".equals(idColonia);
+        direccion.addProperty("conocida", String.valueOf(conocida));
+        direccion.addProperty("idestado", idEstado);
+        direccion.addProperty("estado", catalogName("ESTADO", "id", idEstado, "descripcion"));
+        direccion.addProperty("idmunicipio", idMunicipio);
+        direccion.addProperty("municipio", conocida
+                ? catalogName("MUNICIPIO", "idMunicipio", idMunicipio, "nombreMunicipio")
+                : text(request, "municipioDesconocido"));
+        direccion.addProperty("idcolonia", idColonia);
+        direccion.addProperty("colonia", conocida ? catalogName("COLONIA", "idColonia", idColonia, "nombreColonia")
+                : text(request, "coloniaDesconocida"));
+    }
+
+    /** The name of a catalog entry by its id, or null when the catalog has no such entry. */
+    private static String catalogName(String catalog, String idField, String id, String nameField) {
+        for (JsonElement entry : data.getAsJsonObject("catalogos").getAsJsonArray(catalog)) {
+            if (entry.getAsJsonObject().get(idField).getAsString().equals(id)) {
+                return entry.getAsJsonObject().get(nameField).getAsString();
+            }
+        }
+        return null;
+    }
 }
