@@ -78,13 +78,15 @@ public class PaymentsTest {
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertTrue(shown.sameAs(BitmapFactory.decodeResource(sample.getResources(), R.drawable.sample_sky)));
 
+        float[] start = new float[9];
+        image.getImageMatrix().getValues(start);
         long now = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 30, 40, 0));
         float[] matrix = new float[9];
         image.getImageMatrix().getValues(matrix);
-        assertEquals(20f, matrix[2], 0.01f);
-        assertEquals(30f, matrix[5], 0.01f);
+        assertEquals(start[2] + 20f, matrix[2], 0.01f);
+        assertEquals(start[5] + 30f, matrix[5], 0.01f);
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 import com.mx.pelriza.itprepaid.activity.tae.profile.ProfileVPPagerActivity;
+import com.mx.pelriza.itprepaid.model.Colonia;
 import com.mx.pelriza.itprepaid.model.Municipio;
 import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
 
@@ -92,18 +93,27 @@ public class ProfileTest {
     }
 
     @Test
-    public void personalAddressIsSavedAndAShortPostalCodeShowsItsError() throws Exception {
+    public void personalAddressInAMunicipioNotTheFirstIsSavedAndReopened() throws Exception {
         ProfileVPPagerActivity profile = open("9004");
         Screens.type(profile, R.id.etPersonalAddressCalle, "Reforma");
         Screens.type(profile, R.id.etPersonalAddressNoExterior, "5");
         Screens.type(profile, R.id.etPersonalAddressNoInterior, "1");
-        saveInJalisco(profile, R.id.spDomicilioPersonalEstado, R.id.cbDireccionDesconocida, R.id.etPersonalAddressCP,
-                R.id.tvPersonalAddressCPError, R.id.btnPersonalAddressGuardar);
-        assertEquals("Reforma 5 1 Americana Guadalajara\nJalisco 44160", Screens.text(profile, R.id.direccion));
+        select(profile, R.id.spDomicilioPersonalEstado, "Ciudad de México");
+        ((Spinner) profile.findViewById(R.id.spDomicilioPersonalMunicipio)).setSelection(1);
+        Screens.idle();
+        profile.findViewById(R.id.btnPersonalAddressGuardar).performClick();
+        Screens.idle();
+        assertEquals("Cambios Guardados", Screens.lastAlert());
+        assertEquals("Reforma 5 1 Coyoacán Centro Coyoacán\nCiudad de México 04000", Screens.text(profile, R.id.direccion));
+        ProfileVPPagerActivity again = Screens.start(ProfileVPPagerActivity.class);
+        assertEquals("Coyoacán", ((Municipio) ((Spinner) again.findViewById(R.id.spDomicilioPersonalMunicipio))
+                .getSelectedItem()).getNombreMunicipio());
+        assertEquals("Coyoacán Centro", ((Colonia) ((Spinner) again.findViewById(R.id.spDomicilioPersonalLocalidad))
+                .getSelectedItem()).getNombreColonia());
     }
 
     @Test
-    public void businessAddressIsSavedAndAShortPostalCodeShowsItsError() throws Exception {
+    public void businessAddressTypedByHandIsSavedAndAShortPostalCodeShowsItsError() throws Exception {
         ProfileVPPagerActivity profile = open("9005");
         Screens.type(profile, R.id.etBACalle, "Hidalgo");
         Screens.type(profile, R.id.etBAExterior, "20");
@@ -111,11 +121,24 @@ public class ProfileTest {
         Screens.type(profile, R.id.etBATelefono, "3398765432");
         Screens.type(profile, R.id.etBAEncargado, "Ana");
         Screens.type(profile, R.id.etBAHorario, "8 a 20");
-        saveInJalisco(profile, R.id.spBAEstado, R.id.cbBADireccionDesconocida, R.id.etBACP1, R.id.tvBACPError,
-                R.id.btnBAGuardar);
+        profile.findViewById(R.id.cbBADireccionDesconocida).performClick();
+        assertTrue(profile.findViewById(R.id.etBAMunicipio).isEnabled());
+        assertTrue(profile.findViewById(R.id.etBAColonia).isEnabled());
+        Screens.type(profile, R.id.etBAMunicipio, "Zapopan");
+        Screens.type(profile, R.id.etBAColonia, "Chapalita");
+        Screens.type(profile, R.id.etBACP1, "4504");
+        profile.findViewById(R.id.btnBAGuardar).performClick();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvBACPError).getVisibility());
+        assertEquals("El código postal debe tener 5 dígitos", Screens.text(profile, R.id.tvBACPError));
+
+        Screens.type(profile, R.id.etBACP1, "45040");
+        profile.findViewById(R.id.btnBAGuardar).performClick();
+        Screens.idle();
+        assertEquals("Cambios Guardados", Screens.lastAlert());
         ProfileVPPagerActivity again = Screens.start(ProfileVPPagerActivity.class);
         assertEquals("Hidalgo", Screens.text(again, R.id.etBACalle));
-        assertEquals("44160", Screens.text(again, R.id.etBACP1));
+        assertEquals("Zapopan", Screens.text(again, R.id.etBAMunicipio));
+        assertEquals("45040", Screens.text(again, R.id.etBACP1));
         assertEquals("Ana", Screens.text(again, R.id.etBAEncargado));
     }
 
@@ -165,24 +188,6 @@ public class ProfileTest {
             }
         }
         Screens.idle();
-    }
-
-    /**
-     * Picks Jalisco (one municipio, one colonia), has a 4-digit postal code typed for an unknown
-     * address refused, then saves with the colonia's postal code.
-     */
-    private static void saveInJalisco(Activity profile, int estado, int desconocida, int cp, int cpError, int guardar) {
-        select(profile, estado, "Jalisco");
-        profile.findViewById(desconocida).performClick();
-        Screens.type(profile, cp, "4416");
-        profile.findViewById(guardar).performClick();
-        assertEquals(View.VISIBLE, profile.findViewById(cpError).getVisibility());
-        assertEquals("El código postal debe tener 5 dígitos", Screens.text(profile, cpError));
-
-        profile.findViewById(desconocida).performClick();
-        profile.findViewById(guardar).performClick();
-        Screens.idle();
-        assertEquals("Cambios Guardados", Screens.lastAlert());
     }
 
     /** Chooses "Galería" in the open chooser and returns a picture as the gallery would. */

@@ -177,8 +177,11 @@ public class StartTest {
         TextActivity read = Screens.start(TextActivity.class, text);
         assertEquals("El domingo de 2 a 4 el servicio estará suspendido.",
                 ((TextView) read.findViewById(R.id.textmessage)).getText().toString());
+        NotificationMessageActivity readWeb = Screens.start(NotificationMessageActivity.class, web);
+        assertEquals(View.GONE, readWeb.findViewById(R.id.mensaje).getVisibility());
+        assertEquals(View.GONE, readWeb.findViewById(R.id.under_construction).getVisibility());
         controller.resume();
         Screens.idle();
-        assertEquals("2", ((TextView) Screens.row(tiles, 9).findViewById(R.id.badge)).getText().toString());
+        assertEquals("1", ((TextView) Screens.row(tiles, 9).findViewById(R.id.badge)).getText().toString());
     }
 }

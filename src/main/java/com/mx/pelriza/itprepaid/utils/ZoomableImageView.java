@@ -2,6 +2,7 @@ package com.mx.pelriza.itprepaid.utils;
 
 import android.content.Context;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -27,6 +28,17 @@ public class ZoomableImageView extends ImageView {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The image starts fitted and centred in the view; pinches and drags go on from there.
+        if (getDrawable() != null) {
+            matrix.setRectToRect(new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()),
+                    new RectF(0, 0, w, h), Matrix.ScaleToFit.CENTER);
+            setImageMatrix(matrix);
+        }
     }
 
     @Override

@@ -10,7 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mx.pelriza.itprepaid.connection.RestException;
 import com.mx.pelriza.itprepaid.dao.impl.MunicipioDAO;
+import com.mx.pelriza.itprepaid.dao.impl.VersionCatalogoDAO;
 import com.mx.pelriza.itprepaid.model.CatalogType;
+import com.mx.pelriza.itprepaid.model.CatalogVersion;
 import com.mx.pelriza.itprepaid.model.Catalogo;
 import com.mx.pelriza.itprepaid.model.InitialConfig;
 import com.mx.pelriza.itprepaid.model.Municipio;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestServiceTest {
@@ -41,7 +44,12 @@ public class RestServiceTest {
     @Test
     public void syncedCatalogsAreReadBackByTypeAndEstado() throws Exception {
         CatalogSynchronizationService service = new CatalogSynchronizationService(context);
-        service.synchronize(new RestService().login(context, "1001", "1", "1234").getVersionesCatalogo());
+        Map<String, Integer> versions = new RestService().login(context, "1001", "1", "1234").getVersionesCatalogo();
+        service.synchronize(versions);
+        versions.put("MOOD", 2);
+        service.synchronize(versions);
+        assertEquals(CatalogType.values().length, CatalogVersion.count(CatalogVersion.class));
+        assertEquals(Integer.valueOf(2), new VersionCatalogoDAO().getCatalogVersionByType(CatalogType.MOOD).getVersion());
 
         List<Catalogo> moods = service.getCatalogByType(CatalogType.MOOD);
         assertEquals(5, moods.size());

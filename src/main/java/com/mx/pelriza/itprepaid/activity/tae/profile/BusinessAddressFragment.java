@@ -218,6 +218,8 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
                 etColonia.setVisibility(View.VISIBLE);
                 etMunicipio.setText(item.getMunicipio());
                 etColonia.setText(item.getColonia());
+                // Checking the box above cleared the postal code; the saved one is shown again.
+                etCP.setText(item.getCodigoPostal());
                 // indexOf depends on Catalogo equality matching on the id alone, because est only
                 // has its id set. If nothing matches, -1 is passed to setSelection.
                 spEstado.setSelection(listEstados.indexOf(est));
@@ -491,15 +493,14 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
                 tvMunicipioError.setVisibility(View.GONE);
                 tvColoniaError.setVisibility(View.GONE);
             }
-            // These run after the branch above and override the enabled state of the same controls
-            // for either mode.
+            // The spinners are usable in catalog mode, the typed municipio and colonia in free-text mode.
             spEstado.setEnabled(!isChecked);
             spMunicipios.setEnabled(!isChecked);
-            etMunicipio.setEnabled(!isChecked);
-            etColonia.setEnabled(!isChecked);
+            etMunicipio.setEnabled(isChecked);
+            etColonia.setEnabled(isChecked);
             spColonia.setEnabled(!isChecked);
-            etMunicipio.setClickable(!isChecked);
-            etColonia.setClickable(!isChecked);
+            etMunicipio.setClickable(isChecked);
+            etColonia.setClickable(isChecked);
         }
     }
 
