@@ -32,7 +32,7 @@ public final class Accounts {
     public static String nipClaveRecycle(Object request) {
         JsonObject cuenta = Store.account(Store.text(request, "nip"), "clave", Store.text(request, "clave"));
         if ("1".equals(Store.text(request, "tipo"))) {
-            cuenta.addProperty("nip", String.valueOf(10000000 + Store.next("nipRegenerado")));
+            cuenta.addProperty("nip", Store.newNip());
         } else {
             cuenta.addProperty("clave", String.format("%04d", new Random().nextInt(10000)));
         }

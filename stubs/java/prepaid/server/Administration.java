@@ -107,16 +107,12 @@ public final class Administration {
      */
     private static JsonObject newAccount(Object request, int rol, String owner) {
         JsonObject creador = Store.account(Store.text(request, "nip"), "password", Store.text(request, "clave"));
-        int nip = 0;
-        for (JsonElement element : Store.list("cuentas")) {
-            nip = Math.max(nip, element.getAsJsonObject().get("nip").getAsInt());
-        }
         JsonObject cuenta = new JsonObject();
         for (Map.Entry<String, JsonElement> field : ((JsonObject) request).entrySet()) {
             cuenta.add(field.getKey(), field.getValue());
         }
         String movil = Store.text(request, "movil");
-        cuenta.addProperty("nip", String.valueOf(nip + 1));
+        cuenta.addProperty("nip", Store.newNip());
         cuenta.addProperty("password", movil.substring(movil.length() - 4));
         cuenta.addProperty("clave", movil.substring(movil.length() - 4));
         cuenta.addProperty("rol", rol);

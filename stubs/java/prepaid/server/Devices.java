@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+
 /**
  * The terminals of an account: their locations, messages to them and blocking. A device of
  * "dispositivos" belongs to the account "cuenta" and runs the session of the NIP "nip"; estatus 1 is
@@ -34,6 +36,7 @@ public final class Devices {
     /** The device's carrier, signal, battery and positions. */
     public static String consultarGeolocalizacion(Object request) {
         JsonObject d = device(Store.text(request, "nip"), Store.text(request, "imeiGeo"));
+        charge(request, d, "Localización de ");
         JsonObject geo = new JsonObject();
         geo.add("compania", d.get("compania"));
         geo.add("senal", d.get("senal"));
@@ -46,6 +49,7 @@ public final class Devices {
 
     public static String enviarMensaje(Object request) {
         JsonObject d = device(Store.text(request, "nip"), Store.text(request, "imeiMensaje"));
+        charge(request, d, "Mensaje a ");
         JsonObject mensaje = new JsonObject();
         mensaje.addProperty("imei", d.get("imei").getAsString());
         mensaje.addProperty("mensaje", Store.text(request, "mensaje"));
@@ -79,6 +83,12 @@ public final class Devices {
             }
         }
         return Store.response("1", "Ubicación registrada");
+    }
+
+    /** The fee the app announces, the device's comisiones[0], charged to the account as a movement. */
+    private static void charge(Object request, JsonObject d, String servicio) {
+        BigDecimal comision = d.getAsJsonArray("comisiones").get(0).getAsJsonObject().get("comision").getAsBigDecimal();
+        Store.move(Store.account(Store.text(request, "nip")), comision.negate(), 0, servicio + d.get("alias").getAsString());
     }
 
     private static JsonObject device(String nip, String imei) {

@@ -26,6 +26,9 @@ public final class Profiles {
         for (String field : PERFIL) {
             if (cuenta.has(field)) {
                 perfil.add(field, cuenta.get(field));
+            } else if (field.equals("nombre") || field.startsWith("ape")) {
+                // The app joins the name's three parts: a part the account has not is an empty text.
+                perfil.addProperty(field, "");
             }
         }
         JsonObject reply = new JsonObject();

@@ -29,11 +29,6 @@ final class Store {
                 StandardCharsets.UTF_8), JsonObject.class);
     }
 
-    /** The state as the seed file has it again. */
-    static void reset() {
-        data = seed();
-    }
-
     static RestException refuse(String message, int code) {
         RestException e = new RestException(message);
         e.setErrorCode(code);
@@ -84,8 +79,8 @@ final class Store {
     /**
      * Moves an amount into (positive) or out of (negative) an account and records it as a movement
      * of its statement: tipo is the movement's position in the app's array "movimientos" (1 top-up,
-     * 2 data packet, 3 service payment, 4 deposit, 5 returned balance). A charge larger than the
-     * balance is refused.
+     * 2 data packet, 3 service payment, 4 deposit, 5 returned balance; 0, a device's fee, is listed
+     * under "Todos" only). A charge larger than the balance is refused.
      */
     static void move(JsonObject cuenta, BigDecimal amount, int tipo, String movimiento) {
         BigDecimal saldo = balance(cuenta).add(amount);
@@ -105,6 +100,15 @@ final class Store {
 
     static String now() {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date());
+    }
+
+    /** A NIP that no account has: the highest one + 1. New accounts and regenerated NIPs take it. */
+    static String newNip() {
+        int nip = 0;
+        for (JsonElement cuenta : list("cuentas")) {
+            nip = Math.max(nip, cuenta.getAsJsonObject().get("nip").getAsInt());
+        }
+        return String.valueOf(nip + 1);
     }
 
     /** The next number of a sequence kept in the state (folios, tickets...). */

@@ -1,7 +1,7 @@
 package com.mx.pelriza.itprepaid.model;
 
 /**
- * A cashier of the account, with its balance and whether it is blocked ("1").
+ * A cashier of the account, with its balance and whether it is active ("1") or blocked ("0").
  */
 public class Cashier {
 

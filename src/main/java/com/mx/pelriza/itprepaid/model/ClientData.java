@@ -1,7 +1,7 @@
 package com.mx.pelriza.itprepaid.model;
 
 /**
- * A client of the account, with whether it is blocked ("1").
+ * A client of the account, with whether it is active ("1") or blocked ("0").
  */
 public class ClientData {
 
