@@ -41,7 +41,7 @@ public final class Session {
         ticket.addProperty("idTicket", String.valueOf(folio));
         ticket.addProperty("nip", cuenta.get("nip").getAsString());
         ticket.addProperty("fechaTicket", Store.now());
-        ticket.addProperty("descripcion", "Ayuda en " + Store.text(request, "mensaje"));
+        ticket.addProperty("descripcion", Store.text(request, "mensaje"));
         ticket.addProperty("idTema", Store.text(request, "tema"));
         ticket.addProperty("estatusTicket", "1");
         Store.list("tickets").add(ticket);

@@ -130,11 +130,11 @@ public class CustomerCareTest {
     public void requestCreditWithinTheLimits() throws Exception {
         Screens.login("10003", "1234");
         CreditActivity credit = Screens.start(CreditActivity.class);
-        Screens.type(credit, R.id.etCreditMonto, "150000");
+        Screens.type(credit, R.id.etCreditMonto, "10000000");
         Screens.type(credit, R.id.etCreditDescripcion, "Surtir mercancía");
         Screens.click(credit, R.id.btnCreditSolicitar);
         assertEquals(View.VISIBLE, credit.findViewById(R.id.tvCreditMontoError).getVisibility());
-        assertEquals("El monto debe ser menor a 100000", Screens.text(credit, R.id.tvCreditMontoError));
+        assertEquals("El monto debe ser menor a 10000000", Screens.text(credit, R.id.tvCreditMontoError));
         assertNull(Screens.lastAlert());
 
         Screens.type(credit, R.id.etCreditMonto, "2500");

@@ -1,11 +1,13 @@
 package com.mx.pelriza.itprepaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -120,6 +125,41 @@ public class PaymentsTest {
         menu = Screens.start(Grid_Menu.class);
         Screens.tapRow(menu, R.id.listDrawer, 1);
         assertEquals(GridMenuPS.class.getName(), Screens.next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void paymentsInquiryLogsNoNip() throws Exception {
+        PaidActivity paid = paymentOf("5001", 0);
+        click(paid, "Consultar pagos");
+        Screens.start(PaymentsInquiryActivity.class, Screens.next(paid));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("5001"));
+        }
+    }
+
+    @Test
+    public void amountKeepsItsDigitLimitsAndTwoConfirmationsPayOnce() throws Exception {
+        PaidActivity paid = paymentOf("5002", 1);
+        EditText amount = paid.findViewById(R.id.editTextmonto);
+        amount.setText("12345.");
+        amount.getText().insert(0, "6");
+        assertEquals("12345.", amount.getText().toString());
+        amount.setText("12345.67");
+        amount.getText().replace(5, 6, "8");
+        assertEquals("12345.67", amount.getText().toString());
+
+        fill(paid, "150", "123", "5512345678");
+        click(paid, "Pagar");
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        click(paid, "Pagar");
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.press(AlertDialog.BUTTON_POSITIVE);
+        int refusals = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            refusals += message != null && message.getText().toString().equals("Saldo insuficiente") ? 1 : 0;
+        }
+        assertEquals(1, refusals);
     }
 
     /** The payment screen of a GridMenuPS tile, as the account's user reaches it. */

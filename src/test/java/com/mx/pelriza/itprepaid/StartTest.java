@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -183,5 +184,15 @@ public class StartTest {
         controller.resume();
         Screens.idle();
         assertEquals("1", ((TextView) Screens.row(tiles, 9).findViewById(R.id.badge)).getText().toString());
+    }
+
+    @Test
+    public void mainMenuShowsEachTileInItsColourAndAMoodMissingFromTheCatalog() throws Exception {
+        Screens.login("3001", "1234");
+        InternalStorageService.getInstance().getSessionData().setEstadoAnimo("6");
+        Grid_Menu menu = Screens.start(Grid_Menu.class);
+        RecyclerView tiles = menu.findViewById(R.id.menu_principal);
+        GradientDrawable first = (GradientDrawable) Screens.row(tiles, 0).findViewById(R.id.item_color).getBackground();
+        assertEquals(menu.getColor(R.color.recargas), first.getColor().getDefaultColor());
     }
 }

@@ -1,7 +1,6 @@
 package com.mx.pelriza.itprepaid.task;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.mx.pelriza.itprepaid.connection.RestException;
 import com.mx.pelriza.itprepaid.model.PaymentForService;
@@ -32,8 +31,6 @@ public class PaymentsInquiryTask extends BackAsyncTask {
 			RestService rs = new RestService();
 			listPaymentsInquiry = rs.paymentsInquiry(getContext(), is
 					.getSessionData().getNip());
-			// Runs only after the inquiry succeeds and writes the session NIP to the debug log.
-			Log.d("prueba pago",""+is.getSessionData().getNip().toString());
 			return listPaymentsInquiry;
 		} catch (RestException e) {
 			error = e;

@@ -23,18 +23,14 @@ public class DecimalInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) { 
-        String result = ""; 
-        //An empty destination range means text is being inserted 
-        if (dstart == dend) 
-            //Get the current input and add the requested text content 
-            result = dest.toString() + source ; 
-        else 
-            //Get the current input 
-            result = dest.toString(); 
+        //The input as it would read with the requested text in place of the range dstart..dend 
+        String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() 
+                + dest.subSequence(dend, dest.length()); 
 
         Matcher matcher = mPattern.matcher(result); 
+        //A refused change keeps the text of the range as it was 
         if(!matcher.matches()) 
-            return ""; 
+            return dest.subSequence(dstart, dend); 
         return null; 
     }
 }

@@ -329,17 +329,16 @@ public class UIUtils {
         } else {
             // Text that is not numeric, such as "1.2.3" or "abc", makes parseDouble throw
             // NumberFormatException instead of showing the error. The lone "." is filtered above
-            // because it would throw here too. The montoMax parameter is not used; the upper bound
-            // is fixed at 99999.99.
+            // because it would throw here too.
             double monto = Double.parseDouble(text);
-            // Exactly 1 is accepted and 99999.99 is the largest accepted amount, so the valid
-            // range is [1, 99999.99].
+            // Exactly 1 is accepted and montoMax is the largest accepted amount, so the valid
+            // range is [1, montoMax].
             if (monto < 1) {
                 textErr.setVisibility(View.VISIBLE);
                 textErr.setText("El monto debe ser mayor a 1");
-            } else if (monto > 99999.99) {
+            } else if (monto > montoMax) {
                 textErr.setVisibility(View.VISIBLE);
-                textErr.setText("El monto debe ser menor a 100000");
+                textErr.setText("El monto debe ser menor a " + ((long) montoMax + 1));
             } else {
                 textErr.setVisibility(View.GONE);
                 success = true;

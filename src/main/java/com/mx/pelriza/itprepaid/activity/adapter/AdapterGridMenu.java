@@ -80,9 +80,9 @@ public class AdapterGridMenu extends RecyclerView.Adapter<AdapterGridMenu.ViewHo
 
         // getColorSource must return a colour resource id, not a colour value.
         int iconColor = context.getResources().getColor(elemento.getColorSource());
-        // Depending on the platform, getDrawable can hand back a drawable that shares state with
-        // other tiles, so changing its colour may affect more than one tile.
-        GradientDrawable shape =  (GradientDrawable) context.getResources().getDrawable(R.drawable.grid_item_shape);
+        // getDrawable hands back a drawable that shares state with the other tiles, so it is
+        // mutated before its colour is changed.
+        GradientDrawable shape =  (GradientDrawable) context.getResources().getDrawable(R.drawable.grid_item_shape).mutate();
 
         shape.setColor(iconColor);
         // The stroke reuses the RGB of the fill colour but drops its alpha, so it is fully opaque.

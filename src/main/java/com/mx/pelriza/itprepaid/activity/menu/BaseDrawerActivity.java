@@ -208,10 +208,12 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 
 				// The mood is looked up through Catalogo equality on the id. The same index picks
 				// the icon from array_images_mood, so the catalog order and the image array order
-				// must match.
+				// must match. A mood missing from the catalog leaves the label as it is.
 				int index = logMood.indexOf(moodActual);
-				Catalogo currentMood = logMood.get(index);
-				changeMood(currentMood.getDescripcion(), items.getDrawable(index));
+				if (index != -1) {
+					Catalogo currentMood = logMood.get(index);
+					changeMood(currentMood.getDescripcion(), items.getDrawable(index));
+				}
 			}
 		}else{
 			// With no session data the user is sent back to MainActivity.
@@ -233,7 +235,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 						.setPositiveButton("Si", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 
-								new RequestHelpTask(context, getResources().getString(R.string.postReqHelp), "Se ha solicitado informaci\u00f3n para el servicio:  " + helpConfig.getTicketMessage(), tema).execute((Void[]) null);
+								doExecuteTask(new RequestHelpTask(context, getResources().getString(R.string.postReqHelp), "Se ha solicitado informaci\u00f3n para el servicio:  " + helpConfig.getTicketMessage(), tema));
 							}
 						})
 						.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
@@ -549,9 +551,11 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 	public class RequestHelpTask extends BackAsyncTask {
 
 		RestException error;
+		String body;
 
 		public RequestHelpTask(Context context, String method, String body, int tema) {
 			super(context, method);
+			this.body = body;
 		}
 
 		@Override
@@ -561,7 +565,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 				InternalStorageService iss = InternalStorageService.getInstance();
 
 				RestService service = new RestService();
-				String token = service.solicitarAyuda(this.getContext(), helpConfig.getTicketMessage(), tema, iss.getSessionData().getNip());
+				String token = service.solicitarAyuda(this.getContext(), body, tema, iss.getSessionData().getNip());
 				return token;
 			} catch (RestException re) {
 				error = re;

@@ -142,6 +142,7 @@ public class PaidActivity extends BaseDrawerActivity {
                     .setPositiveButton("Si",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
+                                    if (paymentTask != null) return;
                                     dialog.dismiss();
 
                                     // The method field is never set in this class, so null is
