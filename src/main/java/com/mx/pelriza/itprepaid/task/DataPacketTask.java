@@ -35,8 +35,8 @@ public class DataPacketTask extends BackAsyncTask {
 		} catch (RestException e) {
 			this.error = e;
 		} catch (Exception e) {
-			// Only REST failures set error; other exceptions yield a null list and a null error.
-			e.printStackTrace();
+			// Other exceptions are reported with one fixed message.
+			this.error = new RestException("Servicio no disponible, por favor intente mas tarde");
 		}
 		return null;
 	}

@@ -39,7 +39,7 @@ public class StatementAccounTask extends BackAsyncTask {
 		}catch(RestException e) {
 			error = e;
 		}catch (Exception e) {
-			e.printStackTrace();
+			error = new RestException("Servicio no disponible, por favor intente mas tarde");
 		}
 		
 		return null;

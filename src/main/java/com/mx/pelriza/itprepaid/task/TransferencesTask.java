@@ -35,7 +35,7 @@ public class TransferencesTask extends BackAsyncTask {
 					.getInstance();
 			RestService service = new RestService();
 
-			// type must not be null; a null role throws here and is swallowed by the generic
+			// type must not be null; a null role throws here and is reported through the generic
 			// catch.
 			if (type.equals(Rol.CLIENTE)) {
 				listClient = service.listClient(getContext(),
@@ -50,7 +50,7 @@ public class TransferencesTask extends BackAsyncTask {
 		} catch (RestException e) {
 			error = e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			error = new RestException("Servicio no disponible, por favor intente mas tarde");
 		}
 
 		// Returned even after a failure, in which case it is null.

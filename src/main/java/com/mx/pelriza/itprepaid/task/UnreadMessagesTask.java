@@ -34,7 +34,7 @@ public class UnreadMessagesTask extends BackAsyncTask {
 		} catch (RestException e) {
 			error = e;
 		} catch (Exception e) {
-			e.printStackTrace();
+			error = new RestException("Servicio no disponible, por favor intente mas tarde");
 		}
 
 		// Null when the request failed.

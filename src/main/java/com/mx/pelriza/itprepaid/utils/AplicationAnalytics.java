@@ -84,9 +84,10 @@ public class AplicationAnalytics extends SugarApp{
         iPouchDB.close();
 
         InputStream myInput = this.getApplicationContext().getAssets().open(DBNAME);
-        OutputStream myOutput = new FileOutputStream(DBPATH);
+        OutputStream myOutput = null;
 
         try {
+            myOutput = new FileOutputStream(DBPATH);
 
             byte[] buffer = new byte[1024];
             int length;
@@ -99,10 +100,13 @@ public class AplicationAnalytics extends SugarApp{
             throw e;
         } finally {
 
-            // Runs on both paths so the streams are closed even when the copy fails.
-            myOutput.flush();
-            myOutput.close();
+            // Runs on both paths so the streams are closed even when the copy fails. The input is
+            // closed first, so also when the output cannot be opened or closed.
             myInput.close();
+            if (myOutput != null) {
+                myOutput.flush();
+                myOutput.close();
+            }
         }
     }
 	

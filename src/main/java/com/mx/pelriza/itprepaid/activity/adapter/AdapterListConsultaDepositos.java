@@ -66,9 +66,8 @@ public class AdapterListConsultaDepositos extends RecyclerView.Adapter<AdapterLi
             holder.layout_lista.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
 
-        // The amount string must parse as a number or binding throws; float precision can make
-        // large amounts display imprecisely.
-        float montoFlotante = Float.parseFloat(elemento.getAmount());
+        // The amount string must parse as a number or binding throws.
+        double montoFlotante = Double.parseDouble(elemento.getAmount());
 
         // A deposit with a null bank throws here.
         holder.labelBanco.setText("Banco: "+elemento.getBank().getName());

@@ -101,7 +101,7 @@ public class AdapterPaymentsInquiry extends ArrayAdapter<PaymentForService> {
     }
 
     /**
-     * Parses the amount as a float and formats it with two decimals and comma grouping, e.g.
+     * Parses the amount as a double and formats it with two decimals and comma grouping, e.g.
      * "1234.5" gives "$ 1,234.50". A value that is not a number throws NumberFormatException.
      */
     private String moneyFormat(String value) {
@@ -109,6 +109,6 @@ public class AdapterPaymentsInquiry extends ArrayAdapter<PaymentForService> {
         im.setDecimalSeparator('.');
         im.setGroupingSeparator(',');
         DecimalFormat formateador = new DecimalFormat("#,###,##0.00", im);
-        return "$ " + formateador.format(Float.parseFloat(value));
+        return "$ " + formateador.format(Double.parseDouble(value));
     }
 }

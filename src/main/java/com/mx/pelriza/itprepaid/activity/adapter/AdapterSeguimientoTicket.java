@@ -82,9 +82,11 @@ public class AdapterSeguimientoTicket extends RecyclerView.Adapter<AdapterSeguim
         MensajeTicket mensajeTicket = this.values.get(position);
 
         if(mensajeTicket.getIdCliente().equals("0")){
-            // Each bound executive message writes its idUsuario into the shared TextView, so it
-            // shows the last one bound, not the newest.
-            ejecutivo.setText(mensajeTicket.getIdUsuario());
+            // The shared TextView shows the idUsuario of the newest executive message, whichever
+            // row is bound.
+            for (MensajeTicket mensaje : values) {
+                if (mensaje.getIdCliente().equals("0")) ejecutivo.setText(mensaje.getIdUsuario());
+            }
             Log.d(TAG, "idusuario: "+mensajeTicket.getIdUsuario());
         }
 

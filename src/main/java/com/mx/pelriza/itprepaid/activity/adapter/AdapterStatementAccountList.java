@@ -24,7 +24,7 @@ public class AdapterStatementAccountList extends RecyclerView.Adapter<AdapterSta
 
     /**
      * The symbols are set in the constructor after the formatter is built. DecimalFormat keeps its
-     * own copy of the symbols, so those changes may not reach the formatter.
+     * own copy of the symbols, so the constructor hands the changed symbols to the formatter again.
      */
     DecimalFormatSymbols im = new DecimalFormatSymbols();
     DecimalFormat formateador = new DecimalFormat("#,###,##0.00", im);
@@ -57,6 +57,7 @@ public class AdapterStatementAccountList extends RecyclerView.Adapter<AdapterSta
         this.values = values;
         im.setDecimalSeparator('.');
         im.setGroupingSeparator(',');
+        formateador.setDecimalFormatSymbols(im);
     }
 
     @Override
@@ -81,8 +82,8 @@ public class AdapterStatementAccountList extends RecyclerView.Adapter<AdapterSta
         StatementAccount statementAccount = this.values.get(position);
 
         // Monto and saldo must be numeric strings, otherwise binding throws NumberFormatException.
-        float monto = Float.parseFloat(statementAccount.getMonto());
-        float saldo = Float.parseFloat(statementAccount.getSaldo());
+        double monto = Double.parseDouble(statementAccount.getMonto());
+        double saldo = Double.parseDouble(statementAccount.getSaldo());
 
         holder.labelFecha.setText(statementAccount.getFecha());
         // The Monto label shows the movement text, while the formatted amount goes into the
