@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,7 +28,9 @@ import com.mx.pelriza.itprepaid.model.Colonia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -154,6 +157,20 @@ public class AdministrationTest {
         assertEquals(NO_PERMISSION, Screens.lastAlert());
         choose(cliente, 1, 1);
         assertEquals("Aún no tiene cajeros dados de alta.", Screens.lastAlert());
+    }
+
+    @Test
+    public void billingPhotoOutlivesRecreation() throws Exception {
+        Intent intent = choose(Screens.adminMenu("6006"), 0, 0);
+        Screens.cameraReady();
+        ActivityController<BillingDataActivity> form = Robolectric.buildActivity(BillingDataActivity.class, intent).setup();
+        Screens.idle();
+        press(form.get(), "Tomar foto");
+        Uri photo = shadowOf(form.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        form.recreate();
+        Screens.picture(form.get(), photo);
+        shadowOf(form.get()).callOnActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, form.get().findViewById(R.id.imagePaneles).getVisibility());
     }
 
     /** Taps a tile of the admin grid and, from its dialog, an item; the screen it started, if any. */

@@ -9,23 +9,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.mx.pelriza.itprepaid.activity.tae.AtentionActivity;
 import com.mx.pelriza.itprepaid.activity.tae.AtentionDetailActivity;
 import com.mx.pelriza.itprepaid.activity.tae.AtentionListActivity;
 import com.mx.pelriza.itprepaid.activity.tae.ContactActivity;
 import com.mx.pelriza.itprepaid.activity.tae.CreditActivity;
+import com.mx.pelriza.itprepaid.service.impl.RestService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareTest {
@@ -164,6 +172,58 @@ public class CustomerCareTest {
         Intent call = Screens.next(contact);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5550100", call.getDataString());
+    }
+
+    @Test
+    public void aReplyShowsAfterTheHistoryFailedToLoad() throws Exception {
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("nip", "10002");
+        ticket.addProperty("descripcion", "Recarga duplicada");
+        String folio = new RestService().sendTicket(RuntimeEnvironment.getApplication(), ticket).getResponse();
+        // Opened while another account is logged in, the ticket's history is refused.
+        Screens.login("10003", "1234");
+        AtentionDetailActivity detail = Screens.start(AtentionDetailActivity.class, detail(folio, "1"));
+        assertEquals("El ticket " + folio + " no existe", Screens.lastAlert());
+
+        Screens.login("10002", "1234");
+        Screens.type(detail, R.id.etAtnNuevoMensaje, "¿Hay novedades?");
+        Screens.click(detail, R.id.btnAtnEnviarNuevoMensaje);
+        assertEquals("", Screens.text(detail, R.id.etAtnNuevoMensaje));
+        assertEquals(1, conversation(detail).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aListRefreshedToEmptyKeepsNoOldRows() throws Exception {
+        Screens.login("10002", "1234");
+        Screens.idle();
+        ActivityController<AtentionListActivity> list = Robolectric.buildActivity(AtentionListActivity.class).setup();
+        Screens.idle();
+        Screens.login("10003", "1234");
+        list.pause().resume();
+        Screens.idle();
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.tvListaTicketsVacia).getVisibility());
+        RecyclerView.Adapter<?> rows = ((RecyclerView) list.get().findViewById(R.id.lvAtnListaTicketsX)).getAdapter();
+        assertTrue(rows == null || rows.getItemCount() == 0);
+    }
+
+    @Test
+    public void aPhotoOutlivesRecreationAndAnUnreadablePickIsRefused() throws Exception {
+        Screens.login("10003", "1234");
+        Screens.cameraReady();
+        ActivityController<AtentionActivity> atention = Robolectric.buildActivity(AtentionActivity.class).setup();
+        atention.get().takePicture(null);
+        Uri photo = shadowOf(atention.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        atention.recreate();
+        Screens.picture(atention.get(), photo);
+        shadowOf(atention.get()).callOnActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, atention.get().findViewById(R.id.imagePanel).getVisibility());
+
+        atention.get().ignoreImage(null);
+        Uri text = Uri.parse("content://media/external/images/media/7");
+        shadowOf(atention.get().getContentResolver()).registerInputStream(text, new ByteArrayInputStream("no es imagen".getBytes()));
+        shadowOf(atention.get()).callOnActivityResult(0, Activity.RESULT_OK, new Intent().setData(text));
+        assertEquals("No se pudo abrir la imagen.", Screens.lastAlert());
+        assertEquals(View.GONE, atention.get().findViewById(R.id.imagePanel).getVisibility());
     }
 
     /** The Intent AtentionListActivity builds for a ticket (its description is not needed here). */

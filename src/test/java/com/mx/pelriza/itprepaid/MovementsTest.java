@@ -3,6 +3,7 @@ package com.mx.pelriza.itprepaid;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovementsTest {
@@ -108,5 +112,22 @@ public class MovementsTest {
         assertEquals("Monto: $ 1,500.00", Screens.text(first, R.id.tvMontoCDeposit));
         assertEquals("01/12/2026 10:30:00", Screens.text(first, R.id.tvFechaCDeposit));
         assertEquals(View.GONE, screen.findViewById(R.id.tvListaDepositosVacia).getVisibility());
+    }
+
+    @Test
+    public void confirmingTwoReturnDialogsReturnsTheBalanceOnce() throws Exception {
+        Screens.login("1106", "1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnBalanceActivity.class)
+                .putExtra("cajeros", new Gson().toJson(new RestService().listCashiers(RuntimeEnvironment.getApplication(), "1106")));
+        ReturnBalanceActivity screen = Screens.start(ReturnBalanceActivity.class, intent);
+        ((EditText) screen.findViewById(R.id.clave)).setText("4321");
+        screen.findViewById(R.id.returnButton).performClick();
+        screen.findViewById(R.id.returnButton).performClick();
+        List<Dialog> confirmations = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (Dialog confirmation : confirmations) {
+            ((AlertDialog) confirmation).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        Screens.idle();
+        assertEquals("Se regresaron $ 300.00 del cajero Luis Mora Gil a tu cuenta.", Screens.lastAlert());
     }
 }

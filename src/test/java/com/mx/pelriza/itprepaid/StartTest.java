@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -11,11 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.mx.pelriza.itprepaid.activity.menu.Grid_Menu;
 import com.mx.pelriza.itprepaid.activity.tae.NotificationMessageActivity;
 import com.mx.pelriza.itprepaid.activity.tae.ReturnBalanceActivity;
@@ -28,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -183,5 +188,19 @@ public class StartTest {
         controller.resume();
         Screens.idle();
         assertEquals("1", ((TextView) Screens.row(tiles, 9).findViewById(R.id.badge)).getText().toString());
+    }
+
+    @Test
+    public void aWebMessageShowsItsAccentsPercentAndHash() throws Exception {
+        Screens.login("3001", "1234");
+        String text = "<p>Recargas con 10% más de saldo: #DobleSaldo</p>";
+        JsonObject message = new JsonObject();
+        message.addProperty("contentType", "WEB");
+        message.addProperty("message", text);
+        NotificationMessageActivity screen = Screens.start(NotificationMessageActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), NotificationMessageActivity.class).putExtra("pushMessage", message.toString()));
+        ShadowWebView.LoadDataWithBaseURL shown = shadowOf((WebView) screen.findViewById(R.id.webkit)).getLastLoadDataWithBaseURL();
+        assertEquals(text, shown.data);
+        assertEquals("UTF-8", shown.encoding);
     }
 }

@@ -37,7 +37,8 @@ import com.mx.pelriza.itprepaid.task.BackAsyncTask;
 import com.mx.pelriza.itprepaid.utils.UIUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -82,6 +83,7 @@ public class AtentionActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_atention);
         context=this;
+        if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
         imagePanel=(LinearLayout) findViewById(R.id.imagePanel);
 
         etLadaTelefono = (EditText) findViewById(R.id.etAtnLadaTelefono);
@@ -102,6 +104,15 @@ public class AtentionActivity extends BaseDrawerActivity {
         // the selection back to a topic id.
         spTemas.setAdapter(new ArrayAdapter<>(this, R.layout.spinner_item, getTemas(catalogo)));
 
+    }
+
+    /**
+     * Keeps the camera's output URI when the screen is recreated while the camera is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     /**
@@ -260,6 +271,9 @@ public class AtentionActivity extends BaseDrawerActivity {
         // fileUri has to be kept in a field because the camera writes to it and onActivityResult
         // reads the picture back from it.
         fileUri=getOutputMediaFileUri();
+        if(fileUri==null){
+            return;
+        }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         String[] permissions = new String[2];
         permissions[0] = PermissionEnum.CAMERA.getDescription();
@@ -280,6 +294,7 @@ public class AtentionActivity extends BaseDrawerActivity {
 
 
                 Bitmap bitmap = null;
+                InputStream stream;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // inSampleSize 2 decodes at half width and height, a quarter of the pixels, before
                 // the later scaling.
@@ -287,13 +302,19 @@ public class AtentionActivity extends BaseDrawerActivity {
                 options.inPurgeable = true;
 
                 if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri), null, options);
+                    stream = getContentResolver().openInputStream(fileUri);
                 } else if (requestCode == LOAD_IMAGE_GALLERY_REQUEST_CODE) {
                     // For gallery picks fileUri is replaced by the chosen image, so the file name
                     // sent comes from that URI.
                     fileUri = data.getData();
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(fileUri), null, options);
+                    stream = getContentResolver().openInputStream(fileUri);
                 } else {
+                    return;
+                }
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+                stream.close();
+                if (bitmap == null) {
+                    UIUtils.alert(this, "\u00a1Advertencia!", "No se pudo abrir la imagen.");
                     return;
                 }
 
@@ -315,9 +336,9 @@ public class AtentionActivity extends BaseDrawerActivity {
                 }
                 imagePanel.setVisibility(View.VISIBLE);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-
+                UIUtils.alert(this, "\u00a1Advertencia!", "No se pudo abrir la imagen.");
             }
         }
     }

@@ -102,6 +102,8 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
         tvIdTicket = (TextView) findViewById(R.id.atnDetailIdTicket);
         tvEjecutivo = (TextView) findViewById(R.id.atnDetailEjecutivo);
         tvIdTicket.setText(idTicket);
+        adapter = new AdapterSeguimientoTicket(this, listaMensajes, tvEjecutivo);
+        lvConversacion.setAdapter(adapter);
 
         doExecuteTask(new SeguimientoTicketTask(this, getResources().getString(R.string.postSeguimientoTicket), idTicket));
 
@@ -127,6 +129,14 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
             etNuevoMensaje.setText("Ticket Cerrado");
             etNuevoMensaje.setEnabled(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void enviarNuevoMensaje(View v) {
@@ -179,10 +189,6 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
         backtask.execute((Void[]) null);
     }
 
-    /**
-     * adapter is created only in postSeguimientoTicket; a reply arriving before the history loads
-     * would hit a null adapter.
-     */
     public void postRespuestaTicket(final MensajeTicket respuesta) {
         backtask = null;
 

@@ -82,7 +82,7 @@ public class AtentionListActivity extends BaseDrawerActivity {
     public void postConsultaTicket(final List<Ticket> lisTicket) {
         backtask = null;
 
-        // Stored even when null or empty, but the old adapter is kept then, so stale rows may stay
+        // Stored even when null or empty; the old adapter is dropped then, so no stale rows stay
         // behind the empty-list label.
         this.listConsultaTicket = lisTicket;
 
@@ -92,6 +92,7 @@ public class AtentionListActivity extends BaseDrawerActivity {
             lvListaTickets.setAdapter(adapter);
         } else {
             tvListaVacia.setVisibility(View.VISIBLE);
+            lvListaTickets.setAdapter(null);
         }
     }
 

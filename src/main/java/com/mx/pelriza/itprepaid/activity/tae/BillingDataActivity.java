@@ -52,7 +52,8 @@ import com.mx.pelriza.itprepaid.utils.UIUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -126,6 +127,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		super.onCreate(savedInstanceState);
 		super.inflateNewLayout(R.layout.activity_billing_data);
 		BillingDataActivity.context = this;
+		if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
 
 		// The "billingData" extra must be present and must hold valid JSON. A null bundle, or JSON
 		// that yields null, makes the field reads below throw.
@@ -239,6 +241,12 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		// The state listener is attached last. Its first callback, on layout, fills the
 		// municipality spinner from the saved ids once every view field is bound.
 		listenerMethodEstados();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 
 	private void listenerMethodEstados() {
@@ -501,9 +509,11 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		}
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// A null URI is possible when the folder cannot be created. The camera intent is still
-		// sent with it.
+		// A null URI means the folder cannot be created, and no camera is opened then.
 		fileUri = getOutputMediaFileUri();
+		if (fileUri == null) {
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
 		// A result of 0 means the camera or storage permission is not granted yet. The capture is
@@ -531,17 +541,22 @@ public class BillingDataActivity extends BaseDrawerActivity {
 				// we don't need to modify it
 				options.inPurgeable = true;
 				Bitmap bmap = null;
+				InputStream stream;
 				
 				if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
-					bmap = BitmapFactory.decodeStream(
-							getContentResolver().openInputStream(fileUri), null, options);
+					stream = getContentResolver().openInputStream(fileUri);
 				} else if (requestCode == LOAD_IMAGE_GALLERY_REQUEST_CODE) {
 					Uri selectedImage = data.getData();
-					bmap = BitmapFactory.decodeStream(
-							getContentResolver().openInputStream(selectedImage), null, options);
+					stream = getContentResolver().openInputStream(selectedImage);
 				} else {
 					// Any other request code is ignored, so the image panel keeps its previous
 					// state.
+					return;
+				}
+				bmap = BitmapFactory.decodeStream(stream, null, options);
+				stream.close();
+				if (bmap == null) {
+					UIUtils.alert(this, "¡Advertencia!", "No se pudo abrir la imagen.");
 					return;
 				}
 				
@@ -561,8 +576,9 @@ public class BillingDataActivity extends BaseDrawerActivity {
 				// Whether the image panel is visible decides whether an image is sent; ignoreImage
 				// hides it to drop the image.
 				imagePanel.setVisibility(View.VISIBLE);
-        	} catch (FileNotFoundException fe) {
+        	} catch (IOException fe) {
         		fe.printStackTrace();
+        		UIUtils.alert(this, "¡Advertencia!", "No se pudo abrir la imagen.");
         	}
         }
     }
@@ -683,13 +699,13 @@ public class BillingDataActivity extends BaseDrawerActivity {
 
 				String nombreImagen = nombreImagenV; 
 				long idEstado = catalogoEstado.getId();
-				// The checkbox means "unknown address", so conocida is true when the address is
-				// unknown. For a known address the catalog ids are sent with empty text. For an
-				// unknown one the text is sent with ids of 0.
-				boolean conocida = checkBillingDireccionDesconocida.isChecked();
+				// The checkbox means "unknown address", so conocida is true when it is not checked,
+				// as onCreate reads the saved flag. For a known address the catalog ids are sent with
+				// empty text. For an unknown one the text is sent with ids of 0.
+				boolean conocida = !checkBillingDireccionDesconocida.isChecked();
 				int idMunicipio = 0, idColonia = 0;
 				String municipio = "", colonia = "";
-				if (!conocida) {
+				if (conocida) {
 					idMunicipio = catalogoMunicipio.getIdMunicipio();
 					idColonia = catalogoColonia.getIdColonia();
 				} else {

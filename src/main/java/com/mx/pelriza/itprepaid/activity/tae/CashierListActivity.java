@@ -60,14 +60,14 @@ public class CashierListActivity extends BaseDrawerActivity {
 
                 // Saldo arrives as a string; a null value throws here and a non-numeric one throws
                 // NumberFormatException, so one bad record crashes the tap handler.
-                float saldoFloat = Float.parseFloat(cashier.getSaldo());
+                double saldo = Double.parseDouble(cashier.getSaldo());
 
                 StringBuilder builder = new StringBuilder();
                 builder.append("Nip : ").append(cashier.getNip()).append("\n");
                 builder.append("Nombre : ").append(cashier.getNombreCompleto()).append("\n");
                 builder.append("Email : ").append(cashier.getEmail()).append("\n");
                 builder.append("Alias : ").append(cashier.getAlias()).append("\n");
-                builder.append("Saldo : $ ").append(formatoSimple.format(saldoFloat)).append("\n");
+                builder.append("Saldo : $ ").append(formatoSimple.format(saldo)).append("\n");
                 // Only the exact string "0" reads as Inactivo; any other value, including an empty
                 // string, shows Activo, and a null bloqueo throws.
                 builder.append("Estatus : ").append(cashier.getBloqueo().equals("0") ? "Inactivo" : "Activo").append("\n");

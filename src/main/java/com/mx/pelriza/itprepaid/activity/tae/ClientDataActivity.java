@@ -218,10 +218,11 @@ public class ClientDataActivity extends BaseDrawerActivity {
         validarCampos &= UIUtils.isValidEmailAddress(edittextclienteemails.getText().toString(), textvieclientemaileerror);
         validarCampos &= UIUtils.validateNotEmptyError(editTextClienteCalle.getText().toString(), editTextClienteCalleError);
         validarCampos &= UIUtils.validateNotEmptyError(editTextClienteCodigoPostal.getText().toString(), editTextClientecodigoPostalError);
-        validarCampos &= UIUtils.validateNotEmptyError(editTextClienteNumeroExterior.getText().toString(), editTextclientenumeroexteriroerror);
         // The interior number is required too and reports its error in the exterior-number message
-        // view.
-        validarCampos &= UIUtils.validateNotEmptyError(editTextClienteNumeroInterior.getText().toString(), editTextclientenumeroexteriroerror);
+        // view. It is checked only once the exterior number passes, so an empty exterior number
+        // keeps that view shown.
+        validarCampos &= UIUtils.validateNotEmptyError(editTextClienteNumeroExterior.getText().toString(), editTextclientenumeroexteriroerror)
+                && UIUtils.validateNotEmptyError(editTextClienteNumeroInterior.getText().toString(), editTextclientenumeroexteriroerror);
         //Valida que el estado no este vacio
         validarCampos &= validateEstado();
         //valida que tipo de dispositivo vende

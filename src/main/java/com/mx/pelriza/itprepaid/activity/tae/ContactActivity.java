@@ -42,7 +42,8 @@ public class ContactActivity extends BaseDrawerActivity {
                                 startActivity(callIntent);
 
                     } catch (Exception e) {
-                        Log.e("ContactActivity", "Error on phonecall");
+                        Log.e("ContactActivity", "Error on phonecall", e);
+                        UIUtils.alert(context, "\u00a1Advertencia!", "No se pudo realizar la llamada.");
 
                     }
                 }

@@ -34,11 +34,11 @@ public class NotificationMessageActivity extends BaseDrawerActivity {
 			{
 				webView = (WebView) findViewById( R.id.webkit );
 				webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
-				webView.loadData( message.getMessage(), "text/plain", "UTF-8" );
+				webView.loadDataWithBaseURL( null, message.getMessage(), "text/plain", "UTF-8", null );
 			} else {
 				webView = (WebView) findViewById( R.id.webkit );
 				webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
-				webView.loadData( message.getMessage(), "text/html", "UTF-8" );
+				webView.loadDataWithBaseURL( null, message.getMessage(), "text/html", "UTF-8", null );
 			}
 		}else {
 

@@ -39,7 +39,7 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 	private Cashier[] cashierArray;
 	private List<Cashier> cajeros=null;
 	private int cashierIndex;
-	private static EditText clave;
+	private EditText clave;
 	private Context context;
 	private RegresarSaldoTask taskTransfer = null;
     String name="TRANSFERENCIAS-Regresar saldo";
@@ -93,6 +93,7 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 					.setCancelable( true ).setIcon( R.drawable.ic_launcher )
 					.setPositiveButton( "Si", new DialogInterface.OnClickListener() {
 						public void onClick( DialogInterface dialog, int id ) {
+							if( taskTransfer != null ) return;
 							taskTransfer = new RegresarSaldoTask( context, getResources().getString( R.string.postReturnBalance ) );
 							taskTransfer.execute((Void[]) null);
 						}

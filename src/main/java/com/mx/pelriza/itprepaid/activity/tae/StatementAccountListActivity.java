@@ -245,8 +245,12 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
                 // days. For example, on 31 May the cutoff is 28 or 29 February, depending on the
                 // year.
                 cal.add(Calendar.MONTH, -3);
-                // cal still holds the current time of day, so a start date parsed as midnight on
-                // the cutoff day counts as before it and is rejected.
+                // The cutoff is taken at midnight, as the start date is parsed, so the cutoff day
+                // itself is allowed.
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 if (fecha_inicio.before(cal.getTime())) {//inicio < cal
                     fechaError.setText("Fecha inicial anterior a 90 días");
                     fechaError.setVisibility(View.VISIBLE);
@@ -268,9 +272,9 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
 
 
         } catch (ParseException e) {
-            // Text that does not parse leaves the error label unchanged and silently blocks the
-            // query.
             Log.e(TAG, e.getMessage());
+            fechaError.setText("Fecha no válida");
+            fechaError.setVisibility(View.VISIBLE);
             return false;
         }
     }
