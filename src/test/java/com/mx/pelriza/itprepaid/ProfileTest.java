@@ -8,11 +8,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -25,11 +28,19 @@ import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 
 import prepaid.server.Profiles;
@@ -209,5 +220,85 @@ public class ProfileTest {
         picker.updateDate(year, month, day);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         Screens.idle();
+    }
+
+    @Test
+    public void aRecreatedProfileShowsTheLoadedProfileOnItsPages() throws Exception {
+        ActivityController<ProfileVPPagerActivity> controller = openToRecreate("9001");
+        controller.recreate();
+        Screens.idle();
+        assertEquals("María López Ruiz", Screens.text(controller.get(), R.id.tvGeneralDataNombre));
+        assertEquals("Luis", Screens.text(controller.get(), R.id.etBAEncargado));
+    }
+
+    @Test
+    public void photosTakenWhileTheProfileIsRecreatedAreUploadedAndNoCameraStartsWithoutAFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ActivityController<ProfileVPPagerActivity> controller = openToRecreate("9001");
+        for (int button : new int[] {R.id.imageProfile, R.id.btnBAImagenNegocio}) {
+            tapInPages(controller.get(), button);
+            Screens.chooseItem(0);
+            ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+            controller.recreate();
+            Screens.idle();
+            Screens.picture(controller.get(), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+            shadowOf(controller.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+            Screens.idle();
+        }
+        assertNotNull(InternalStorageService.getInstance().getSessionData().getImageProfile());
+        JsonObject request = new JsonObject();
+        request.addProperty("nip", "9001");
+        assertTrue(Profiles.consultarPerfil(request).contains("\"fotoNegocio\":\"negocio.jpg\""));
+
+        // Pictures/TAE cannot be made: the name leads into a file.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(new File(pictures, "TAE").delete() && new File(pictures, "lleno").createNewFile());
+        Files.createSymbolicLink(new File(pictures, "TAE").toPath(), Paths.get("lleno", "TAE"));
+        for (int button : new int[] {R.id.profileImage, R.id.imageProfile, R.id.btnBAImagenNegocio}) {
+            tapInPages(controller.get(), button);
+            Screens.chooseItem(0);
+            assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        }
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadShowsAWarning() throws Exception {
+        ProfileVPPagerActivity profile = open("9001");
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        for (int button : new int[] {R.id.profileImage, R.id.imageProfile, R.id.btnBAImagenNegocio}) {
+            tapInPages(profile, button);
+            Screens.chooseItem(1);
+            ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+            shadowOf(profile.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream("texto".getBytes()));
+            shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+            Screens.idle();
+            assertEquals("No se pudo abrir la imagen.", Screens.lastAlert());
+        }
+    }
+
+    @Test
+    public void uncheckingTheUnknownBusinessAddressBeforeAnyColoniaEmptiesThePostalCode() throws Exception {
+        ProfileVPPagerActivity profile = open("9002");
+        profile.findViewById(R.id.cbBADireccionDesconocida).performClick();
+        Screens.type(profile, R.id.etBACP1, "45040");
+        profile.findViewById(R.id.cbBADireccionDesconocida).performClick();
+        assertEquals("", Screens.text(profile, R.id.etBACP1));
+    }
+
+    /** Taps a view of the profile's pages (the personal photo's id is also a menu item's). */
+    private static void tapInPages(Activity activity, int id) {
+        activity.findViewById(R.id.pager).findViewById(id).performClick();
+    }
+
+    /** Opens the profile through its controller, so that the test can recreate it. */
+    private static ActivityController<ProfileVPPagerActivity> openToRecreate(String nip) throws Exception {
+        Screens.login(nip, "1234");
+        Screens.idle();
+        ActivityController<ProfileVPPagerActivity> controller = Robolectric.buildActivity(ProfileVPPagerActivity.class).setup();
+        Screens.idle();
+        return controller;
     }
 }

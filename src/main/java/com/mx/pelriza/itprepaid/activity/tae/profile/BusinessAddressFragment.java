@@ -49,7 +49,8 @@ import com.mx.pelriza.itprepaid.utils.UIUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -92,6 +93,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.business_address_fragment, container, false);
         syncService = new CatalogSynchronizationService(getActivity());
+        if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
         ivNegocio = (ImageView) rootView.findViewById(R.id.ivBANegocio);
         tvCalleError = (TextView)rootView.findViewById(R.id.tvBACalleError);
         tvCPError = (TextView)rootView.findViewById(R.id.tvBACPError);
@@ -160,6 +162,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.d(TAG, "saveInstanceState");
+        outState.putParcelable("fileUri", fileUri);
     }
 
     private void allowUpdate(Direccion item) {
@@ -338,6 +341,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
         }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileUri = getOutputMediaFileUri(); // create a file to save the image
+        if (fileUri == null) return;
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
         // When checkPermission returns 0 the capture is abandoned. fileUri has already been
         // replaced by then.
@@ -378,7 +382,9 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
 
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(fileUri);
+        // The scanner takes a file Uri: the file's name ends the content Uri.
+        mediaScanIntent.setData(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "TAE" + File.separator + fileUri.getLastPathSegment())));
         this.getActivity().sendBroadcast(mediaScanIntent);
     }
 
@@ -392,23 +398,30 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
                 options.inSampleSize = 2;
                 options.inPurgeable = true;
                 Bitmap bitmap = null;
+                InputStream imageStream;
                 switch (requestCode){
                     case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
-                        // fileUri comes from takePicture. If the fragment is recreated before the
-                        // result arrives, the field is lost, because it is never saved in the
-                        // instance state.
-                        bitmap = BitmapFactory.decodeStream(this.getActivity().getContentResolver().openInputStream(fileUri), null, options);
+                        // fileUri comes from takePicture, or from the instance state if the
+                        // fragment was recreated before the result arrived.
+                        imageStream = this.getActivity().getContentResolver().openInputStream(fileUri);
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, options);
                         break;
                     case LOAD_IMAGE_GALLERY_REQUEST_CODE:
                         // Only the gallery result carries the image URI in data; the camera writes
                         // to fileUri instead.
                         Uri selectedImage = data.getData();
-                        bitmap = BitmapFactory.decodeStream(this.getActivity().getContentResolver().openInputStream(selectedImage), null, options);
+                        imageStream = this.getActivity().getContentResolver().openInputStream(selectedImage);
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, options);
                         break;
                     default:
                         // Results for other request codes are ignored, so they neither upload nor
                         // change the image.
                         return;
+                }
+                imageStream.close();
+                if (bitmap == null) {
+                    UIUtils.alert(getActivity(), "¡Advertencia!", "No se pudo abrir la imagen.");
+                    return;
                 }
                 // Both sizes come from the same decoded bitmap. The 1024 version is uploaded
                 // through getImageBase64 and the 250 version is only shown on screen.
@@ -423,8 +436,9 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
 
                 if(requestCode==CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE)
                     galleryAddPic();
-            }  catch (FileNotFoundException e) {
+            }  catch (IOException e) {
                 e.printStackTrace();
+                UIUtils.alert(getActivity(), "¡Advertencia!", "No se pudo abrir la imagen.");
             }
         }
     }
@@ -481,9 +495,8 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
             } else  {
                 spEstado.setVisibility(View.VISIBLE);
                 etCP.setEnabled(false);
-                // Throws if the box is unchecked before any neighbourhood has been picked, since
-                // cp is only set by the neighbourhood listener.
-                if (cp.equals("0")) etCP.setText("");
+                // cp is only set by the neighbourhood listener; before any pick the field is emptied.
+                if (cp == null || cp.equals("0")) etCP.setText("");
                 else etCP.setText(cp);
                 spColonia.setVisibility(View.VISIBLE);
                 spMunicipios.setVisibility(View.VISIBLE);
@@ -531,9 +544,8 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
             // neighbourhood cascade.
             municipios = municipioDao.getMunicipiosByEstado(idEstado);
             spMunicipios.setAdapter(new AdapterMunicipio(getActivity(), municipios));
-            // Preselects the saved municipality on every state change. The field is never cleared,
-            // so after the user picks another state, indexOf returns -1.
-            if (municipio != null) {
+            // Preselects the saved municipality when it belongs to the chosen state.
+            if (municipio != null && municipios.contains(municipio)) {
                 spMunicipios.setSelection(municipios.indexOf(municipio));
             }
         }
@@ -553,7 +565,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
                     .get("DAO");
             colonias = coloniaDao.getColoniasByMunicipio(idMunicipio);
             spColonia.setAdapter(new AdapterColonia(getActivity(), colonias));
-            if (colonia != null) {
+            if (colonia != null && colonias.contains(colonia)) {
                 spColonia.setSelection(colonias.indexOf(colonia));
             }
         }

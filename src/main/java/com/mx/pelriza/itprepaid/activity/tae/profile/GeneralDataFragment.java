@@ -62,8 +62,15 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept across configuration changes, so fileUri and backtask survive while the camera
-        // activity is in front.
+        // activity is in front; fileUri is also saved for a recreated process.
         setRetainInstance(true);
+        if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
+    }
+
+    @Override
+    public void onSaveInstanceState(android.os.Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
@@ -231,6 +238,9 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
         // The output Uri is stored in a field because onActivityResult reads the captured image
         // back from it.
         fileUri = getOutputMediaFileUri();
+        if (fileUri == null) {
+            return;
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
         // Returns before launching the camera if the result is 0. The value 5 is passed straight
@@ -288,7 +298,9 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
                 new android.content.Intent(
                         android.content.Intent
                                 .ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(fileUri);
+        // The scanner takes a file Uri: the file's name ends the content Uri.
+        mediaScanIntent.setData(Uri.fromFile(new java.io.File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "TAE" + java.io.File.separator + fileUri.getLastPathSegment())));
         getActivity().sendBroadcast(mediaScanIntent);
     }
 
@@ -331,6 +343,11 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
                     default:
                         return;
                 }
+                imageStream.close();
+                if (originalBitmap == null) {
+                    UIUtils.alert(getActivity(), "¡Advertencia!", "No se pudo abrir la imagen.");
+                    return;
+                }
 
                 // Resize the image
                 resizedbitmap =  scaleBitmap(originalBitmap, 1024);
@@ -349,8 +366,9 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
                     galleryAddPic();
                 }
 
-            } catch (java.io.FileNotFoundException e) {
+            } catch (java.io.IOException e) {
                 e.printStackTrace();
+                UIUtils.alert(getActivity(), "¡Advertencia!", "No se pudo abrir la imagen.");
             }
         }
     }

@@ -188,10 +188,9 @@ public class PersonalAddressFragment extends Fragment implements View.OnClickLis
             spMunicipios.setAdapter(adapterMunicipio);
 
             // municipio is set only by update() for a known address, so a restored municipality is
-            // reselected each time the estados spinner fires. indexOf relies on Municipio equality
-            // matching a bare object carrying only the id; if nothing matches it returns -1 and
-            // that value reaches setSelection.
-            if (municipio != null) {
+            // reselected each time the estados spinner fires and the chosen estado holds it.
+            // indexOf relies on Municipio equality matching a bare object carrying only the id.
+            if (municipio != null && municipios.contains(municipio)) {
                 spMunicipios.setSelection(municipios.indexOf(municipio));
             }
 
@@ -225,7 +224,7 @@ public class PersonalAddressFragment extends Fragment implements View.OnClickLis
             // Same restore step for the colonia set in update(). It runs every time a municipio is
             // chosen, so after a load the saved colonia is reselected whenever it exists in the
             // new list.
-            if (colonia != null) {
+            if (colonia != null && colonias.contains(colonia)) {
                 spColonia.setSelection(colonias.indexOf(colonia));
             }
 

@@ -48,7 +48,8 @@ import com.mx.pelriza.itprepaid.utils.UIUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,6 +101,7 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		View v = inflater.inflate(R.layout.personal_data_fragment, container,
 				false);
 		iss = InternalStorageService.getInstance();
+		if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
 		// context is static so the static getOutputMediaFileUri can build the FileProvider URI; it
 		// holds the most recently created fragment's activity.
 		context = getActivity();
@@ -307,6 +309,7 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		// activity does nothing, including leaving any pending fileUri unused.
 		if (resultCode == getActivity().RESULT_OK) {
 			Bitmap bitmap;
+			InputStream imageStream;
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// inSampleSize 2 decodes at half width and half height, a quarter of the pixels,
@@ -316,19 +319,24 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 				options.inPurgeable = true;
 				switch (requestCode) {
 					case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
-						bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-								.openInputStream(fileUri), null, options);
+						imageStream = getActivity().getContentResolver().openInputStream(fileUri);
+						bitmap = BitmapFactory.decodeStream(imageStream, null, options);
 						break;
 					case LOAD_IMAGE_GALLERY_REQUEST_CODE:
 
 						Uri selectedImage = data.getData();
 
-						bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver()
-								.openInputStream(selectedImage), null, options);
+						imageStream = getActivity().getContentResolver().openInputStream(selectedImage);
+						bitmap = BitmapFactory.decodeStream(imageStream, null, options);
 						break;
 					// Unknown request codes return before any scaling or upload.
 					default:
 						return;
+				}
+				imageStream.close();
+				if (bitmap == null) {
+					UIUtils.alert(getActivity(), "¡Advertencia!", "No se pudo abrir la imagen.");
+					return;
 				}
 
 				resizedbitmap = scaleBitmap(bitmap, 1024);
@@ -341,8 +349,9 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 				if(requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
 					galleryAddPic();
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
+				UIUtils.alert(getActivity(), "¡Advertencia!", "No se pudo abrir la imagen.");
 			}
 		}
 	}
@@ -447,9 +456,17 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 
 
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
 	private void galleryAddPic() {
 		Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		mediaScanIntent.setData(fileUri);
+		// The scanner takes a file Uri: the file's name ends the content Uri.
+		mediaScanIntent.setData(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_PICTURES), "TAE" + File.separator + fileUri.getLastPathSegment())));
 		getActivity().sendBroadcast(mediaScanIntent);
 	}
 
@@ -459,6 +476,9 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 			// fileUri is kept in a field because the camera result carries no data;
 			// onActivityResult reads the image back from this URI.
 			fileUri = getOutputMediaFileUri();
+			if (fileUri == null) {
+				return;
+			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
 			// When checkPermission returns 0 the capture is abandoned, and the user has to choose
@@ -477,8 +497,8 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 
 
 	/**
-	 * Returns null when the pictures directory cannot be created, which leaves fileUri null for
-	 * the capture.
+	 * Returns null when the pictures directory cannot be created; takePicture then does not start
+	 * the camera.
 	 */
 	private static Uri getOutputMediaFileUri() {
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +42,7 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 	
 	private PageIndicator mIndicator;
 	ViewPager mViewPager;
-	static TabsAdapter mTabsAdapter;
+	TabsAdapter mTabsAdapter;
 	private String name = "PERFIL";
 	/**
 	 * Static, so the last parsed addresses are shared by every instance of this activity and
@@ -78,7 +79,7 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
         
 		// Restores the tab index saved in onSaveInstanceState; 0 if the key is missing.
 		if (savedInstanceState != null) {
-			actionBar.setSelectedNavigationItem(savedInstanceState.getInt("tab", 0));
+			mViewPager.setCurrentItem(savedInstanceState.getInt("tab", 0));
 		}
 	}
 	
@@ -104,7 +105,7 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("tab", getSupportActionBar().getSelectedNavigationIndex());
+		outState.putInt("tab", mViewPager.getCurrentItem());
 	}
 	
 	/**
@@ -202,7 +203,8 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 
 	/**
 	 * Keeps action bar tabs and pager pages in step. Fragments are created once in addTab and
-	 * always returned from the same list, so getItem hands back the same instance the activity
+	 * always returned from the same list; instantiateItem puts in their place the pages the pager
+	 * shows (the restored ones after a recreation), so getItem hands back the instance the activity
 	 * casts and updates.
 	 */
 	public static class TabsAdapter extends FragmentPagerAdapter 
@@ -252,6 +254,13 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 		@Override
 		public Fragment getItem(int position) {
 			return listFragments.get(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			listFragments.set(position, fragment);
+			return fragment;
 		}
 
 		@Override

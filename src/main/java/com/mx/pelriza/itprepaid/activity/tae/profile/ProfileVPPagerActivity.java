@@ -3,6 +3,7 @@ package com.mx.pelriza.itprepaid.activity.tae.profile;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -173,8 +174,9 @@ public class ProfileVPPagerActivity extends BaseDrawerActivity {
 	}
 	
 	/**
-	 * Holds the fragments created in add() and returns the same instances, so casts by index reach
-	 * the live pages.
+	 * Holds the fragments created in add() and returns the same instances. instantiateItem puts in
+	 * their place the pages the pager shows (the restored ones after a recreation), so casts by
+	 * index reach the live pages.
 	 */
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {
 		private final List<Fragment> listFragments = new ArrayList<Fragment>();
@@ -191,6 +193,13 @@ public class ProfileVPPagerActivity extends BaseDrawerActivity {
 		@Override
 		public int getCount() {
 			return listFragments.size();
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			listFragments.set(position, fragment);
+			return fragment;
 		}
 		
 		public void add(Class<?> clss, Bundle args) {
