@@ -28,7 +28,6 @@ import com.mx.pelriza.itprepaid.model.Colonia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -163,8 +162,7 @@ public class AdministrationTest {
     public void billingPhotoOutlivesRecreation() throws Exception {
         Intent intent = choose(Screens.adminMenu("6006"), 0, 0);
         Screens.cameraReady();
-        ActivityController<BillingDataActivity> form = Robolectric.buildActivity(BillingDataActivity.class, intent).setup();
-        Screens.idle();
+        ActivityController<BillingDataActivity> form = Screens.controller(BillingDataActivity.class, intent);
         press(form.get(), "Tomar foto");
         Uri photo = shadowOf(form.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         form.recreate();

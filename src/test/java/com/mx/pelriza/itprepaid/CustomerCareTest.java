@@ -27,7 +27,6 @@ import com.mx.pelriza.itprepaid.service.impl.RestService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -195,9 +194,7 @@ public class CustomerCareTest {
     @Test
     public void aListRefreshedToEmptyKeepsNoOldRows() throws Exception {
         Screens.login("10002", "1234");
-        Screens.idle();
-        ActivityController<AtentionListActivity> list = Robolectric.buildActivity(AtentionListActivity.class).setup();
-        Screens.idle();
+        ActivityController<AtentionListActivity> list = Screens.controller(AtentionListActivity.class);
         Screens.login("10003", "1234");
         list.pause().resume();
         Screens.idle();
@@ -210,7 +207,7 @@ public class CustomerCareTest {
     public void aPhotoOutlivesRecreationAndAnUnreadablePickIsRefused() throws Exception {
         Screens.login("10003", "1234");
         Screens.cameraReady();
-        ActivityController<AtentionActivity> atention = Robolectric.buildActivity(AtentionActivity.class).setup();
+        ActivityController<AtentionActivity> atention = Screens.controller(AtentionActivity.class);
         atention.get().takePicture(null);
         Uri photo = shadowOf(atention.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         atention.recreate();

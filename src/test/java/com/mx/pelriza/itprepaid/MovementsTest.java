@@ -68,10 +68,7 @@ public class MovementsTest {
 
     @Test
     public void returnsTheCashiersBalanceToTheAccount() throws Exception {
-        Screens.login("1101", "1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnBalanceActivity.class)
-                .putExtra("cajeros", new Gson().toJson(new RestService().listCashiers(RuntimeEnvironment.getApplication(), "1101")));
-        ReturnBalanceActivity screen = Screens.start(ReturnBalanceActivity.class, intent);
+        ReturnBalanceActivity screen = returnBalanceOf("1101");
         screen.findViewById(R.id.returnButton).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.claveError).getVisibility());
         assertEquals("Ingresa tu clave de seguridad", Screens.text(screen.getWindow().getDecorView(), R.id.claveError));
@@ -116,10 +113,7 @@ public class MovementsTest {
 
     @Test
     public void confirmingTwoReturnDialogsReturnsTheBalanceOnce() throws Exception {
-        Screens.login("1106", "1234");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnBalanceActivity.class)
-                .putExtra("cajeros", new Gson().toJson(new RestService().listCashiers(RuntimeEnvironment.getApplication(), "1106")));
-        ReturnBalanceActivity screen = Screens.start(ReturnBalanceActivity.class, intent);
+        ReturnBalanceActivity screen = returnBalanceOf("1106");
         ((EditText) screen.findViewById(R.id.clave)).setText("4321");
         screen.findViewById(R.id.returnButton).performClick();
         screen.findViewById(R.id.returnButton).performClick();
@@ -129,5 +123,13 @@ public class MovementsTest {
         }
         Screens.idle();
         assertEquals("Se regresaron $ 300.00 del cajero Luis Mora Gil a tu cuenta.", Screens.lastAlert());
+    }
+
+    /** The return-balance screen of the account, its cashiers in the "cajeros" extra. */
+    private static ReturnBalanceActivity returnBalanceOf(String nip) throws Exception {
+        Screens.login(nip, "1234");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReturnBalanceActivity.class)
+                .putExtra("cajeros", new Gson().toJson(new RestService().listCashiers(RuntimeEnvironment.getApplication(), nip)));
+        return Screens.start(ReturnBalanceActivity.class, intent);
     }
 }

@@ -27,7 +27,6 @@ import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -221,7 +220,8 @@ public class ProfileTest {
 
     @Test
     public void aRecreatedProfileShowsTheLoadedProfileOnItsPages() throws Exception {
-        ActivityController<ProfileVPPagerActivity> controller = openToRecreate("9001");
+        Screens.login("9001", "1234");
+        ActivityController<ProfileVPPagerActivity> controller = Screens.controller(ProfileVPPagerActivity.class);
         controller.recreate();
         Screens.idle();
         assertEquals("María López Ruiz", Screens.text(controller.get(), R.id.tvGeneralDataNombre));
@@ -231,7 +231,8 @@ public class ProfileTest {
     @Test
     public void photosTakenWhileTheProfileIsRecreatedAreUploadedAndNoCameraStartsWithoutAFolder() throws Exception {
         Screens.cameraReady();
-        ActivityController<ProfileVPPagerActivity> controller = openToRecreate("9001");
+        Screens.login("9001", "1234");
+        ActivityController<ProfileVPPagerActivity> controller = Screens.controller(ProfileVPPagerActivity.class);
         for (int button : new int[] {R.id.imageProfile, R.id.btnBAImagenNegocio}) {
             tapInPages(controller.get(), button);
             Screens.chooseItem(0);
@@ -285,14 +286,5 @@ public class ProfileTest {
     /** Taps a view of the profile's pages (the personal photo's id is also a menu item's). */
     private static void tapInPages(Activity activity, int id) {
         activity.findViewById(R.id.pager).findViewById(id).performClick();
-    }
-
-    /** Opens the profile through its controller, so that the test can recreate it. */
-    private static ActivityController<ProfileVPPagerActivity> openToRecreate(String nip) throws Exception {
-        Screens.login(nip, "1234");
-        Screens.idle();
-        ActivityController<ProfileVPPagerActivity> controller = Robolectric.buildActivity(ProfileVPPagerActivity.class).setup();
-        Screens.idle();
-        return controller;
     }
 }

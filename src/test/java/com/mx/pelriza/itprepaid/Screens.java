@@ -22,6 +22,7 @@ import com.mx.pelriza.itprepaid.service.impl.RestService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -47,14 +48,23 @@ public final class Screens {
 
     /** Starts a screen as the app would, with the given intent's extras. */
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
+        return controller(screen, intent).get();
     }
 
     public static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Starts a screen as start does, and hands back its controller to pause or recreate it. */
+    public static <T extends Activity> ActivityController<T> controller(Class<T> screen, Intent intent) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller;
+    }
+
+    public static <T extends Activity> ActivityController<T> controller(Class<T> screen) {
+        return controller(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
     }
 
     /** Runs the tasks started so far and what they post to the main thread. */

@@ -162,9 +162,7 @@ public class StartTest {
     @Test
     public void readingAnUnreadMessageLowersTheCountOnTheTile() throws Exception {
         Screens.login("3002", "1234");
-        Screens.idle();
-        ActivityController<Grid_Menu> controller = Robolectric.buildActivity(Grid_Menu.class).setup();
-        Screens.idle();
+        ActivityController<Grid_Menu> controller = Screens.controller(Grid_Menu.class);
         RecyclerView tiles = controller.get().findViewById(R.id.menu_principal);
         assertEquals("3", ((TextView) Screens.row(tiles, 9).findViewById(R.id.badge)).getText().toString());
 
