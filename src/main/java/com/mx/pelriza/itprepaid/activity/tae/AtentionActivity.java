@@ -346,7 +346,9 @@ public class AtentionActivity extends BaseDrawerActivity {
 
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        mediaScanIntent.setData(fileUri);
+        // The scanner takes a file Uri: the file's name ends the content Uri.
+        mediaScanIntent.setData(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "TAE" + File.separator + fileUri.getLastPathSegment())));
         this.sendBroadcast(mediaScanIntent);
     }
 

@@ -585,7 +585,9 @@ public class BillingDataActivity extends BaseDrawerActivity {
     
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        mediaScanIntent.setData(fileUri);
+        // The scanner takes a file Uri: the file's name ends the content Uri.
+        mediaScanIntent.setData(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "TAE" + File.separator + fileUri.getLastPathSegment())));
         sendBroadcast(mediaScanIntent);
     }
     
