@@ -122,8 +122,7 @@ public class RestService {
         Gson gson = new Gson();
         // Gson returns null for an empty response, so the caller may receive null rather than an
         // exception.
-        InitialConfig configuracionInicial = gson.fromJson(jsonResponse, InitialConfig.class);
-        return configuracionInicial;
+        return gson.fromJson(jsonResponse, InitialConfig.class);
     }
 
     public List<Reload> consultarRecargas(Context context, String nip) throws Exception {
@@ -133,8 +132,7 @@ public class RestService {
         Reload[] recargas = gson.fromJson(jsonResponse, Reload[].class);
         // Arrays.asList gives a fixed-size view, so callers cannot add or remove items. If Gson
         // returns null for an empty response, this line throws NullPointerException.
-        List<Reload> list = Arrays.asList(recargas);
-        return list;
+        return Arrays.asList(recargas);
     }
 
     public List<Reload> consultarComprasPaquetes(Context context, String nip) throws Exception {
@@ -142,19 +140,15 @@ public class RestService {
         String jsonResponse = consultarComprasPaquetesNative(context, nip);
         Gson gson = new Gson();
         Reload[] recargas = gson.fromJson(jsonResponse, Reload[].class);
-        List<Reload> list = Arrays.asList(recargas);
-        return list;
+        return Arrays.asList(recargas);
     }
 
-    public ResponseMessage consultaSaldo(Context context, String nip, String imei) throws Exception {
-        // This order is imei first, then nip, which is the reverse of login. The two layouts must
-        // not be unified.
-        String clave = UIUtils.paddinLeft(imei, PAL) + UIUtils.paddinLeft(nip, NIPL);
+    public ResponseMessage consultaSaldo(Context context, String password, String nip) throws Exception {
+        String clave = UIUtils.paddinLeft(nip, PAL) + UIUtils.paddinLeft(password, NIPL);
 
         String jsonResponse = consultaSaldo(context, clave);
         Gson gson = new Gson();
-        ResponseMessage message = gson.fromJson(jsonResponse, ResponseMessage.class);
-        return message;
+        return gson.fromJson(jsonResponse, ResponseMessage.class);
     }
 
     public List<Bank> listBanks(Context context, String nip) throws Exception {
@@ -163,8 +157,7 @@ public class RestService {
         String jsonResponse = listBanksNative(context, nip);
         Gson gson = new Gson();
         Bank[] bancos = gson.fromJson(jsonResponse, Bank[].class);
-        List<Bank> list = Arrays.asList(bancos);
-        return list;
+        return Arrays.asList(bancos);
     }
 
     public List<Deposit> depositConsultation(Context context, String nip) throws Exception {
@@ -177,8 +170,7 @@ public class RestService {
         String jsonResponse = depositConsultation(context, json);
         Gson gson = new Gson();
         Deposit[] depositos = gson.fromJson(jsonResponse, Deposit[].class);
-        List<Deposit> list = Arrays.asList(depositos);
-        return list;
+        return Arrays.asList(depositos);
     }
 
     public ResponseMessage atention(Context context, String idMensaje, String nip, String mensaje) throws Exception {
@@ -187,8 +179,7 @@ public class RestService {
 
         String jsonResponse = atention(context, jsonWithClave);
         Gson gson = new Gson();
-        ResponseMessage responseMessage = gson.fromJson(jsonResponse, ResponseMessage.class);
-        return responseMessage;
+        return gson.fromJson(jsonResponse, ResponseMessage.class);
     }
 
     public List<Ticket> consultarTicket(Context context, String nip) throws Exception
@@ -199,27 +190,25 @@ public class RestService {
         json.addProperty(context.getResources().getString(R.string.consulta_ticket_nip), nip);
         String jsonResponse = consultarTicket(context, json);
         Gson gson = new Gson();
-        Ticket[] depositos = gson.fromJson(jsonResponse, Ticket[].class);
-        List<Ticket> list = Arrays.asList(depositos);
-        return list;
+        Ticket[] tickets = gson.fromJson(jsonResponse, Ticket[].class);
+        return Arrays.asList(tickets);
     }
 
-    public Reload reloads(Context context, String nip, String idCompania, String idProducto, String telefono, String cantidad, String mail) throws Exception {
-        nip = UIUtils.paddinLeft(nip, NIPL);
+    public Reload reloads(Context context, String password, String telefono, String monto, String idCompania, String clave, String nip) throws Exception {
+        password = UIUtils.paddinLeft(password, NIPL);
 
-        // mail uses PAL, but cantidad below uses NIPL. Both widths are currently 8, so they only
+        // nip uses PAL, but clave below uses NIPL. Both widths are currently 8, so they only
         // diverge if one constant changes.
-        mail = UIUtils.paddinLeft(mail, PAL);
+        nip = UIUtils.paddinLeft(nip, PAL);
 
-        // Positional string: padded nip, then idCompania, idProducto and telefono unpadded, then
-        // padded cantidad and padded mail. The parameter idCompania is reused to hold the whole
+        // Positional string: padded password, then telefono, monto and idCompania unpadded, then
+        // padded clave and padded nip. The parameter telefono is reused to hold the whole
         // request.
-        idCompania = nip + idCompania + idProducto + telefono + UIUtils.paddinLeft(cantidad, NIPL) + mail;
-        String jsonResponse = reloads(context, idCompania);
+        telefono = password + telefono + monto + idCompania + UIUtils.paddinLeft(clave, NIPL) + nip;
+        String jsonResponse = reloads(context, telefono);
 
         Gson gson = new Gson();
-        Reload responseRecarga = gson.fromJson(jsonResponse, Reload.class);
-        return responseRecarga;
+        return gson.fromJson(jsonResponse, Reload.class);
     }
 
     public List<Carrier> listCarrier(Context context, String nip) throws Exception {
@@ -230,8 +219,7 @@ public class RestService {
         Carrier[] carriers = gson.fromJson(jsonResponse, Carrier[].class);
         // The list is copied into an ArrayList so callers can modify it, unlike the fixed-size
         // lists returned by consultarRecargas and listBanks.
-        List<Carrier> list = new ArrayList<Carrier>(Arrays.asList(carriers));
-        return list;
+        return new ArrayList<Carrier>(Arrays.asList(carriers));
     }
 
     public List<Carrier> listDataPacketProvider(Context context, String nip) throws Exception {
@@ -240,8 +228,7 @@ public class RestService {
 
         Gson gson = new Gson();
         Carrier[] carriers = gson.fromJson(jsonResponse, Carrier[].class);
-        List<Carrier> list = new ArrayList<Carrier>(Arrays.asList(carriers));
-        return list;
+        return new ArrayList<Carrier>(Arrays.asList(carriers));
     }
 
     public Integer unreadMessageCount(Context context, String nip) throws Exception {
@@ -259,9 +246,8 @@ public class RestService {
         String jsonResponse = unreadMessages(context, nip);
 
         Gson gson = new Gson();
-        Message[] carriers = gson.fromJson(jsonResponse, Message[].class);
-        List<Message> list = new ArrayList<Message>(Arrays.asList(carriers));
-        return list;
+        Message[] messages = gson.fromJson(jsonResponse, Message[].class);
+        return new ArrayList<Message>(Arrays.asList(messages));
     }
 
     public List<PaymentForService> paymentsInquiry(Context context, String nip) throws Exception {
@@ -269,27 +255,25 @@ public class RestService {
         String jsonResponse = paymentsInquiryNative(context, nip);
 
         Gson gson = new Gson();
-        PaymentForService[] recargas = gson.fromJson(jsonResponse, PaymentForService[].class);
-        List<PaymentForService> list = Arrays.asList(recargas);
-        return list;
+        PaymentForService[] pagos = gson.fromJson(jsonResponse, PaymentForService[].class);
+        return Arrays.asList(pagos);
     }
 
-    public PaymentForService paymentForService(Context context, String nip, String idPago, String telefono, String cantidad, String idCompania, String tag) throws Exception {
+    public PaymentForService paymentForService(Context context, String nip, String password, String idServicio, String cantidad, String referencia, String telefono) throws Exception {
         nip = UIUtils.paddinLeft(nip, NIPL);
 
-        String idPagoPadding = UIUtils.paddinLeft(idPago, PAL);
+        String passwordPadding = UIUtils.paddinLeft(password, PAL);
         // The width of 7 is a literal, not NIPL or PAL, so it stays 7 if those constants change.
         String cantidadPagoPadding = UIUtils.paddinLeft(cantidad, 7);
 
-        // Field order for this request: padded idPago, telefono, idCompania, amount padded to 7,
-        // tag, and the nip last. This differs from the other concatenated requests, which put the
-        // nip first.
-        idPago = idPagoPadding + telefono + idCompania + cantidadPagoPadding + tag + nip;
-        String jsonResponse = paymentForService(context, idPago);
+        // Field order for this request: padded password, idServicio, referencia, amount padded to
+        // 7, telefono, and the nip last. This differs from the other concatenated requests, which
+        // put the nip first.
+        password = passwordPadding + idServicio + referencia + cantidadPagoPadding + telefono + nip;
+        String jsonResponse = paymentForService(context, password);
 
         Gson gson = new Gson();
-        PaymentForService response = gson.fromJson(jsonResponse, PaymentForService.class);
-        return response;
+        return gson.fromJson(jsonResponse, PaymentForService.class);
     }
 
     /**
@@ -301,9 +285,7 @@ public class RestService {
         JsonObject json = new JsonObject();
         json.addProperty(context.getResources().getString(R.string.statusMessage_nip), nip);
         json.addProperty(context.getResources().getString(R.string.statusMessage_idm), idMensaje);
-        String responseJson = statusMessage(context, json);
-
-        return responseJson;
+        return statusMessage(context, json);
     }
 
     public List<Device> lastLocation(Context context, String nip, DeviceStatus status) {
@@ -317,8 +299,7 @@ public class RestService {
 
         Gson gson = new Gson();
         Device[] devices = gson.fromJson(responseJson, Device[].class);
-        List<Device> list = Arrays.asList(devices);
-        return list;
+        return Arrays.asList(devices);
     }
 
     /**
@@ -391,9 +372,7 @@ public class RestService {
 
         Gson gson = new Gson();
         Client[] list = gson.fromJson(responseJson, Client[].class);
-        ArrayList<Client> clients = new ArrayList<Client>(Arrays.asList(list));
-
-        return clients;
+        return new ArrayList<Client>(Arrays.asList(list));
     }
 
     public List<Client> listCashier(Context context, String nip, Rol rol) throws Exception {
@@ -407,9 +386,7 @@ public class RestService {
 
         Gson gson = new Gson();
         Client[] list = gson.fromJson(responseJson, Client[].class);
-        ArrayList<Client> clients = new ArrayList<Client>(Arrays.asList(list));
-
-        return clients;
+        return new ArrayList<Client>(Arrays.asList(list));
     }
 
     /**
@@ -428,7 +405,7 @@ public class RestService {
         return responseObject.get("response").getAsString();
     }
 
-    public ResponseMessage sendWin(Context context, String nip, String nombre, String paterno, String materno, String telefono, String email, String numTerminal, String mensaje) throws Exception{
+    public ResponseMessage sendWin(Context context, String nip, String nombre, String paterno, String materno, String telefono, String email, String movil, String mensaje) throws Exception{
         nip = UIUtils.paddinLeft(nip, NIPL);
 
         JsonObject jsonObject = new JsonObject();
@@ -438,12 +415,11 @@ public class RestService {
         jsonObject.addProperty(context.getResources().getString(R.string.send_win_ape_materno), materno);
         jsonObject.addProperty(context.getResources().getString(R.string.send_win_telefono), telefono);
         jsonObject.addProperty(context.getResources().getString(R.string.send_win_email), email);
-        jsonObject.addProperty(context.getResources().getString(R.string.send_win_movil), numTerminal);
+        jsonObject.addProperty(context.getResources().getString(R.string.send_win_movil), movil);
         jsonObject.addProperty(context.getResources().getString(R.string.send_win_mensaje), mensaje);
 
         String jsonResponse = sendWin(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(jsonResponse, ResponseMessage.class);
-        return responseMessage;
+        return new Gson().fromJson(jsonResponse, ResponseMessage.class);
     }
 
 
@@ -485,9 +461,7 @@ public class RestService {
 
 
         String responseJson = createCashier(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public List<Cashier> listCashiers(Context context, String nip) throws Exception {
@@ -515,12 +489,10 @@ public class RestService {
 
         // The "response" member is turned back into text and parsed again. If that member is
         // absent, get returns null and toString throws NullPointerException.
-        String jsonResponse2 = response.get("response").toString();
+        String billingDataJson = response.get("response").toString();
 
         Gson gson = new Gson();
-        BillingData billingData = gson.fromJson(jsonResponse2, BillingData.class);
-
-        return billingData;
+        return gson.fromJson(billingDataJson, BillingData.class);
     }
 
     public ResponseMessage sendBillingData(Context context,
@@ -575,9 +547,7 @@ public class RestService {
         jsonObject.addProperty(context.getResources().getString(R.string.send_billing_data_coloniaDesconocida), coloniaDesconocida);
 
         String responseJson = sendBillingData(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public ResponseMessage sendClientData(Context context, String nip,
@@ -646,9 +616,7 @@ public class RestService {
         }
 
         String responseJson = sendClientData(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public List<ClientData> listClientData(Context context, String nip) throws Exception{
@@ -688,9 +656,7 @@ public class RestService {
 
     public  ResponseMessage sendTicket(Context context, JsonObject data) throws Exception {
         String responseJson =  sendTicketNative(context, data);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public List<MensajeTicket> seguimientoTicket(Context context, String nip, String idTicket) throws Exception {
@@ -706,9 +672,7 @@ public class RestService {
 
         Type listType = new TypeToken<ArrayList<MensajeTicket>>(){}.getType();
         // Gson returns null if the "response" member is absent or JSON null.
-        List<MensajeTicket> list = new Gson().fromJson(response.get("response"), listType);
-
-        return list;
+        return new Gson().fromJson(response.get("response"), listType);
     }
 
     public MensajeTicket respuestaTicket(Context context, String nip, String idTicket, String mensaje) throws Exception
@@ -722,8 +686,7 @@ public class RestService {
         String responseJson = respuestaTicket(context, jsonObject);
 
         JsonObject response = (JsonObject) new JsonParser().parse(responseJson);
-        MensajeTicket jsonResponse = new Gson().fromJson(response.get("response"), MensajeTicket.class);
-        return jsonResponse;
+        return new Gson().fromJson(response.get("response"), MensajeTicket.class);
     }
 
     public ResponseMessage closeTicket(Context context, String nip, String idTicket, String calificacion) throws Exception
@@ -736,8 +699,7 @@ public class RestService {
 
         String responseJson = closeTicket(context, jsonObject);
 
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public List<Device> terminal(Context context, String nip, int idStatus) throws Exception
@@ -750,8 +712,7 @@ public class RestService {
 
         // The reply is read directly as an array. Unlike seguimientoTicket, there is no "response"
         // wrapper.
-        List<Device> list = new Gson().fromJson(responseJson, new TypeToken<ArrayList<Device>>(){}.getType());
-        return  list;
+        return new Gson().fromJson(responseJson, new TypeToken<ArrayList<Device>>(){}.getType());
     }
 
     public Perfil consultarPerfil(Context context, String nip) throws Exception
@@ -762,15 +723,14 @@ public class RestService {
 
         String responseJson = consultarPerfil(context, json);
         JsonObject response = (JsonObject) new JsonParser().parse(responseJson);
-        Perfil perfil = new Gson().fromJson(response.get("response"), Perfil.class);
-        return perfil;
+        return new Gson().fromJson(response.get("response"), Perfil.class);
     }
 
     public String blockTerminal(Context context, String nip, String IMEI, String clave)
     {
         nip = UIUtils.paddinLeft(nip, NIPL);
         // The IMEI is padded to 18 characters, unlike the 8-character PAL width used for the imei
-        // in login and consultaSaldo.
+        // in login.
         IMEI = UIUtils.paddinLeft(IMEI, 18);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(context.getResources().getString(R.string.block_terminal_nip), nip);
@@ -808,9 +768,7 @@ public class RestService {
         jsonObject.addProperty(context.getResources().getString(R.string.actualizar_perfil_nip), nip);
 
         String responseJson = actualizaPerfil(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public ResponseMessage actualizaPerfil(Context context,
@@ -825,9 +783,7 @@ public class RestService {
         jsonObject.addProperty(context.getResources().getString(R.string.actualizar_perfil_nip), nip);
 
         String responseJson = actualizaPerfil(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public ResponseMessage actualizarDireccionPerfil(Context context,
@@ -874,36 +830,27 @@ public class RestService {
         jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_nip), nip);
 
         String responseJson = actualizarDireccionPerfil(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
-    /**
-     * This overload and the one taking fotoNombre and foto both have five String parameters after
-     * the context, so calls with five strings resolve by argument count and order. Mixing them up
-     * silently sends coordinates as a photo, or the reverse.
-     */
     public ResponseMessage actualizarDireccionPerfil(Context context,
                                                      String idTipoDomicilio,
-                                                     String latitud,
+                                                     String fachada,
                                                      String referencia,
-                                                     String longitud,
+                                                     String entreCalle,
                                                      String nip) throws Exception {
         nip = UIUtils.paddinLeft(nip, NIPL);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_idTipoDomicilio), idTipoDomicilio);
-        // The latitude and longitude go in the two "datosAdicionales" keys, with referencia sent
-        // between them.
-        jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_datosAdicionales1), latitud);
+        // The facade and between-streets texts go in the two "datosAdicionales" keys, with
+        // referencia sent between them.
+        jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_datosAdicionales1), fachada);
         jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_referencia), referencia);
-        jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_datosAdicionales2), longitud);
+        jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_datosAdicionales2), entreCalle);
         jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_nip), nip);
 
         String responseJson = actualizarDireccionPerfil(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
     public String solicitarAyuda(Context context, String mensaje, int tema, String nip) throws Exception {
@@ -934,18 +881,13 @@ public class RestService {
         jsonObject.addProperty(context.getResources().getString(R.string.actualizar_direccion_perfil_nip), nip);
 
         String responseJson = actualizarDireccionPerfil(context, jsonObject);
-        ResponseMessage responseMessage = new Gson().fromJson(responseJson, ResponseMessage.class);
-
-        return responseMessage;
+        return new Gson().fromJson(responseJson, ResponseMessage.class);
     }
 
-    /**
-     * The password is sent under the verify_schedule_nip key and padded to the NIPL width.
-     */
-    public String verifySchedule(Context context, String password){
-        password = UIUtils.paddinLeft(password, NIPL);
+    public String verifySchedule(Context context, String nip){
+        nip = UIUtils.paddinLeft(nip, NIPL);
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty(context.getResources().getString(R.string.verify_schedule_nip), password);
+        jsonObject.addProperty(context.getResources().getString(R.string.verify_schedule_nip), nip);
         String jsonResponse = verifySchedule(context, jsonObject);
 
         JsonObject responseObject = new Gson().fromJson(jsonResponse, JsonObject.class);
@@ -962,11 +904,10 @@ public class RestService {
         jsonObject.addProperty(context.getResources().getString(R.string.solicitar_credito_descripcion), descripcion);
 
         String jsonResponse = solicitarCredito(context, jsonObject);
-        // Boolean.valueOf returns true only for the text "true", ignoring case. Any other reply,
-        // including null, gives false, so false does not distinguish a refusal from an unexpected
-        // response.
-        boolean response = Boolean.valueOf(jsonResponse);
-        return response;
+        // Boolean.parseBoolean returns true only for the text "true", ignoring case. Any other
+        // reply, including null, gives false, so false does not distinguish a refusal from an
+        // unexpected response.
+        return Boolean.parseBoolean(jsonResponse);
     }
 
     public TerminalGeo consultarGeolocalizacion(Context context, String nip, String idTerminalGeo) throws Exception
@@ -978,8 +919,7 @@ public class RestService {
         String jsonResponse = consultarGeolocalizacion(context, json);
 
         JsonObject response = (JsonObject) new JsonParser().parse(jsonResponse);
-        TerminalGeo geo = new Gson().fromJson(response.get("response"), TerminalGeo.class);
-        return geo;
+        return new Gson().fromJson(response.get("response"), TerminalGeo.class);
     }
 
     public ResponseMessage enviarMensaje(Context context, String nip, String IMEI, String mensaje) throws Exception
@@ -991,8 +931,7 @@ public class RestService {
         json.addProperty(context.getResources().getString(R.string.enviar_mensaje_mensaje), mensaje);
         String jsonResponse = enviarMensaje(context, json);
 
-        ResponseMessage geo = new Gson().fromJson(jsonResponse, ResponseMessage.class);
-        return geo;
+        return new Gson().fromJson(jsonResponse, ResponseMessage.class);
     }
 
     /**
@@ -1009,8 +948,7 @@ public class RestService {
         String jsonResponse = registerDepositNative(context, nip, idTipoPago, imagen, descripcion);
 
         Gson gson = new Gson();
-        ResponseMessage message = gson.fromJson(jsonResponse, ResponseMessage.class);
-        return message;
+        return gson.fromJson(jsonResponse, ResponseMessage.class);
     }
 
 }
