@@ -25,10 +25,9 @@ public enum CarrierEnum {
 	}
 
 	/**
-	 * Despite the name, this matches on the display name and returns the id, for example "Telcel"
-	 * gives "001".
+	 * Matches on the display name and returns the id, for example "Telcel" gives "001".
 	 */
-	public static String getCarrierById(String carrier) {
+	public static String getCarrierIdByName(String carrier) {
 		for (CarrierEnum c : CarrierEnum.values()) {
 			if (c.getCarrier().equals(carrier)) {
 				return c.getCarrierId();

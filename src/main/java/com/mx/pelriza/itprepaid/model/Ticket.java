@@ -49,11 +49,7 @@ public class Ticket {
 		return estatusTicket;
 	}
 
-	/**
-	 * The setter name differs from the getter, so tools that match getters and setters by name
-	 * will not pair them.
-	 */
-	public void setTicketStatus(String estatusTicket) {
+	public void setEstatusTicket(String estatusTicket) {
 		this.estatusTicket = estatusTicket;
 	}
 

@@ -33,8 +33,7 @@ public class AplicationAnalytics extends SugarApp{
     	// Llamada a la instancia de la clase GoogleAnalytics para obtener un rastreador configurado
 	    GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 	    // Obtener un rastreador con una propiedad específica.
-	    Tracker mTracker = analytics.newTracker(R.xml.app_tracker);
-   	    return mTracker;
+   	    return analytics.newTracker(R.xml.app_tracker);
     }
 
     @Override
@@ -63,7 +62,7 @@ public class AplicationAnalytics extends SugarApp{
 					// unusable and is replaced by the asset copy.
 					municipioDAO.getMunicipiosByEstado(0L);
             	} catch (Exception e) {
-            		AplicationAnalytics.this.getApplicationContext().deleteDatabase(DBNAME);
+            		getApplicationContext().deleteDatabase(DBNAME);
 					copyDB();
 				}                
             }
@@ -79,9 +78,9 @@ public class AplicationAnalytics extends SugarApp{
     }
 
     private void copyDB() throws Exception {
-        SQLiteDatabase iPouchDB = AplicationAnalytics.this.getApplicationContext()
-                .openOrCreateDatabase(DBNAME, 0, null);
-        iPouchDB.close();
+        SQLiteDatabase database = getApplicationContext()
+                .openOrCreateDatabase(DBNAME, MODE_PRIVATE, null);
+        database.close();
 
         InputStream myInput = this.getApplicationContext().getAssets().open(DBNAME);
         OutputStream myOutput = null;

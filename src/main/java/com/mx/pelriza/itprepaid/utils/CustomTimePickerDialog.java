@@ -83,8 +83,8 @@ public class CustomTimePickerDialog extends AlertDialog implements
         View view = inflater.inflate(R.layout.time_picker_dialog, null);
         setView(view,0, 0, 0, 0);
 
-        mTimePicker = (TimePicker) view.findViewById(R.id.timePicker);
-        mTimePickerSec = (TimePicker) view.findViewById(R.id.timePicker_Sec);
+        mTimePicker = view.findViewById(R.id.timePicker);
+        mTimePickerSec = view.findViewById(R.id.timePicker_Sec);
         // Horas y minutos
         mTimePicker.setIs24HourView(mIs24HourView);
         mTimePicker.setCurrentHour(mInitialHourOfDay);
@@ -116,8 +116,7 @@ public class CustomTimePickerDialog extends AlertDialog implements
         for (int i = 0; i < layout.getChildCount(); i++) {
             View view = layout.getChildAt(i);
             int id = view.getId();
-            // -1 is View.NO_ID.
-            if (id == -1) {
+            if (id == View.NO_ID) {
                 if (view instanceof LinearLayout) {
                 	hideTimePickerFields(searchParam, (LinearLayout) view);
                 }

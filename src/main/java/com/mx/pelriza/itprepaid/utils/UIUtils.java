@@ -190,8 +190,8 @@ public class UIUtils {
                 context, R.style.CustomThemeDialog));
         dialog.setCancelable(true);
         dialog.setTitle(title);
-        DialogListAdapter adapterCuentasBancarias = new DialogListAdapter(context, items);
-        dialog.setAdapter(adapterCuentasBancarias, listener);
+        DialogListAdapter adapter = new DialogListAdapter(context, items);
+        dialog.setAdapter(adapter, listener);
         AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
@@ -355,10 +355,10 @@ public class UIUtils {
      * @return Texto con ceros a la izquierda
      */
     public static String paddinLeft(String text, int length) {
-        int astLength = text.length();
+        int textLength = text.length();
         String zeros = "";
 
-        if (astLength < length) {
+        if (textLength < length) {
             // The loop bound recomputes length - text.length() on each pass, and since text does
             // not change it stays fixed. Example: "42" with length 6 gives "000042". Text already
             // at or longer than length is returned unchanged and never truncated.
@@ -366,8 +366,7 @@ public class UIUtils {
                 zeros += "0";
             }
         }
-        String nValue = zeros + text;
-        return nValue;
+        return zeros + text;
 
     }
 
@@ -616,17 +615,16 @@ public class UIUtils {
      */
     public static Bitmap scaleBitmap(Bitmap imagen, int maxTamano) {
         Bitmap result = imagen;
-        // Despite their names, width holds the bitmap height and height holds the width. The first
-        // step therefore limits the height: a 400x1000 image with maxTamano 500 gives scale 0.5
+        // The first step limits the height: a 400x1000 image with maxTamano 500 gives scale 0.5
         // and becomes 200x500.
-        int width = result.getHeight();
-        int height = result.getWidth();
+        int height = result.getHeight();
+        int width = result.getWidth();
 
         // When no side exceeds maxTamano, the same Bitmap instance that was passed in is returned
         // unchanged.
-        if (width > maxTamano) {
-            float scale = ((float) maxTamano) / width;
-            result = Bitmap.createScaledBitmap(result, (int) (height * scale),
+        if (height > maxTamano) {
+            float scale = ((float) maxTamano) / height;
+            result = Bitmap.createScaledBitmap(result, (int) (width * scale),
                     maxTamano, true);
         }
         // The second pass limits the real width after the height pass. A 1000x400 image with
@@ -652,10 +650,10 @@ public class UIUtils {
 
     public static boolean connectionAllowed(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo datac = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        android.net.NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // A missing NetworkInfo for a transport counts as DISCONNECTED. Only mobile and Wi-Fi are
         // checked, so other transports such as Ethernet or VPN report false.
-        State mobile = datac != null ? datac.getState() : State.DISCONNECTED;
+        State mobile = mobileInfo != null ? mobileInfo.getState() : State.DISCONNECTED;
         android.net.NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         State wifiState = wifi != null ? wifi.getState() : State.DISCONNECTED;
         if (mobile.equals(State.CONNECTED) || wifiState.equals(State.CONNECTED)) {
@@ -753,15 +751,11 @@ public static boolean checarPermisos(Context context, String... permisos) {
         return 0;
     }
 
-    /**
-     * The parameter named REQUEST_CODE_PERMISSION shadows the static field of the same name, so
-     * the caller's code is used for the request.
-     */
-    public static int checkPermission(Context context, int REQUEST_CODE_PERMISSION, String... permissions) {
+    public static int checkPermission(Context context, int requestCode, String... permissions) {
         if (checarPermisos(context, permissions)) {
             return 1;
         } else {
-            obtenerPermisos(context, REQUEST_CODE_PERMISSION, permissions);
+            obtenerPermisos(context, requestCode, permissions);
             return 0;
         }
     }
