@@ -143,7 +143,7 @@ public class ActualizarDireccionPerfilTask extends BackAsyncTask {
             // The context class must declare a public method named by getMethod taking
             // (ResponseMessage, String, boolean, boolean); otherwise the exception is only printed
             // and nothing is called back.
-            getContext().getClass().getMethod(getMethod(), new Class[] {ResponseMessage.class, String.class, boolean.class, boolean.class}).invoke(getContext(), new Object[] {response, idTipoDomicilio, location, soloFoto});
+            getContext().getClass().getMethod(getMethod(), ResponseMessage.class, String.class, boolean.class, boolean.class).invoke(getContext(), response, idTipoDomicilio, location, soloFoto);
 
         }catch (Exception e){
             e.printStackTrace();

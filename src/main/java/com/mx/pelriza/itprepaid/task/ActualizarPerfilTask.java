@@ -99,7 +99,7 @@ public class ActualizarPerfilTask extends BackAsyncTask{
         try{
             // The target method must be public, declared on the context class, and take
             // (ResponseMessage, String).
-            getContext().getClass().getMethod(getMethod(), new Class[] {ResponseMessage.class, String.class}).invoke(getContext(), new Object[] {response, tipo});
+            getContext().getClass().getMethod(getMethod(), ResponseMessage.class, String.class).invoke(getContext(), response, tipo);
         }catch (Exception e){
             e.printStackTrace();
         }

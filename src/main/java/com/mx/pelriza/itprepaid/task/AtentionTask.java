@@ -46,8 +46,8 @@ public class AtentionTask extends BackAsyncTask {
 
             JsonObject map = new JsonObject();
             // The NIP is padded on the left to 8 characters before sending.
-            String mNItelcel = UIUtils.paddinLeft(internalStorageService.getSessionData().getNip(), 8);
-            map.addProperty(getContext().getResources().getString(R.string.send_ticket_nip), mNItelcel);
+            String nip = UIUtils.paddinLeft(internalStorageService.getSessionData().getNip(), RestService.NIPL);
+            map.addProperty(getContext().getResources().getString(R.string.send_ticket_nip), nip);
             map.addProperty(getContext().getResources().getString(R.string.send_ticket_descripcion), message);
             map.addProperty(getContext().getResources().getString(R.string.send_ticket_email), email);
             map.addProperty(getContext().getResources().getString(R.string.send_ticket_telefono), tel);
@@ -81,7 +81,7 @@ public class AtentionTask extends BackAsyncTask {
         if (error != null){
             UIUtils.alert(getContext(), "¡Advertencia!", error.getMessageError());
         }try{
-            getContext().getClass().getMethod(getMethod(), new Class[] {ResponseMessage.class}).invoke(getContext(), new Object[] {responseMessage});
+            getContext().getClass().getMethod(getMethod(), ResponseMessage.class).invoke(getContext(), responseMessage);
         }catch (Exception e){
             e.printStackTrace();
         }

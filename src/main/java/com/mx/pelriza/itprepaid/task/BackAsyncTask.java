@@ -30,7 +30,7 @@ public abstract class BackAsyncTask extends AsyncTask<Void, Void, Object>{
 
     @Override
     protected void onPreExecute() {
-            if (showLoading == true){
+            if (showLoading){
                 pd = new ProgressDialog(context);
                 pd.setMessage("Cargando.");
                 // Not cancelable, so the user cannot leave the screen while the request is in

@@ -47,7 +47,7 @@ public class BalanceInquiryTask extends BackAsyncTask{
         }
         try{
             // Requires a public method on the context class taking one ResponseMessage.
-            getContext().getClass().getMethod(getMethod(), new Class[] {ResponseMessage.class}).invoke(getContext(), new Object[]{responseMessage});
+            getContext().getClass().getMethod(getMethod(), ResponseMessage.class).invoke(getContext(), responseMessage);
 
         }catch (Exception e){
             e.printStackTrace();

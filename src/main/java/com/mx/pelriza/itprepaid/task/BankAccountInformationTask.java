@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class BankAccountInformationTask extends BackAsyncTask{
 
-    private List<Bank> infcuentasb;
+    private List<Bank> listBanks;
     private RestException error;
 
     public BankAccountInformationTask(Context context, String method){
@@ -28,8 +28,8 @@ public class BankAccountInformationTask extends BackAsyncTask{
         try{
             InternalStorageService internalStorageService = InternalStorageService.getInstance();
             RestService restService = new RestService();
-            infcuentasb = restService.listBanks(getContext(), internalStorageService.getSessionData().getNip());
-            return infcuentasb;
+            listBanks = restService.listBanks(getContext(), internalStorageService.getSessionData().getNip());
+            return listBanks;
 
         }catch (RestException e){
             error = e;
@@ -47,7 +47,7 @@ public class BankAccountInformationTask extends BackAsyncTask{
 
         try{
             // Requires a public method on the context class taking a single List.
-            getContext().getClass().getMethod(getMethod(), new Class[]{List.class}).invoke(getContext(), new Object[]{infcuentasb});
+            getContext().getClass().getMethod(getMethod(), List.class).invoke(getContext(), listBanks);
         } catch (Exception e) {
             e.printStackTrace();
         }

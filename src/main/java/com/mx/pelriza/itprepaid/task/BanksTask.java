@@ -51,7 +51,7 @@ public class BanksTask extends BackAsyncTask {
 
             // Errors are handed to the callback, not alerted, so the target method must handle
             // (null, error) and (null, null) as well as a list.
-            getContext().getClass().getMethod(getMethod(), new Class[] {List.class, RestException.class}).invoke(getContext(), new Object[] {listBanks, error});
+            getContext().getClass().getMethod(getMethod(), List.class, RestException.class).invoke(getContext(), listBanks, error);
 
         }catch (Exception e){
             // Reached when the callback method is missing or throws, not for service errors.

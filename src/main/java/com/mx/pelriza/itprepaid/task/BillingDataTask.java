@@ -47,7 +47,7 @@ public class BillingDataTask extends BackAsyncTask {
 
         try{
             // The target must take (BillingData, RestException).
-            getContext().getClass().getMethod(getMethod(), new Class[]{BillingData.class, RestException.class}).invoke(getContext(), new Object[]{billingData, error});
+            getContext().getClass().getMethod(getMethod(), BillingData.class, RestException.class).invoke(getContext(), billingData, error);
         }catch (Exception e){
             UIUtils.alert(getContext(), "¡Error!", "Por favor intenta mas tarde.");
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class CarrierTask extends BackAsyncTask {
         try {
             // The target must take (List, RestException); any exception from the reflective call
             // shows the generic alert.
-            getContext().getClass().getMethod(getMethod(), new Class[] {List.class, RestException.class}).invoke(getContext(), new Object[] {listCarrier, error});
+            getContext().getClass().getMethod(getMethod(), List.class, RestException.class).invoke(getContext(), listCarrier, error);
         } catch (Exception e) {
             UIUtils.alert(getContext(), "¡Error!", "Por favor intenta mas tarde.");
             e.printStackTrace();

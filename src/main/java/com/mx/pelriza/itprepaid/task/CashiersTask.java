@@ -46,7 +46,7 @@ public class CashiersTask extends BackAsyncTask {
         try {
             // The target must take (List, RestException); a missing method or one that throws
             // shows the generic alert.
-            getContext().getClass().getMethod(getMethod(), new Class[] {List.class, RestException.class}).invoke(getContext(), new Object[] {listCashiers, error});
+            getContext().getClass().getMethod(getMethod(), List.class, RestException.class).invoke(getContext(), listCashiers, error);
         } catch (Exception e) {
             UIUtils.alert(getContext(), "¡Error!", "Por favor intenta mas tarde.");
             e.printStackTrace();

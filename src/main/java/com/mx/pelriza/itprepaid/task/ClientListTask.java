@@ -46,7 +46,7 @@ public class ClientListTask extends BackAsyncTask {
         try {
             // The target must take (List, RestException); a failed reflective call shows the
             // generic alert.
-            getContext().getClass().getMethod(getMethod(), new Class[] {List.class, RestException.class}).invoke(getContext(), new Object[] {listClientData, error});
+            getContext().getClass().getMethod(getMethod(), List.class, RestException.class).invoke(getContext(), listClientData, error);
         } catch (Exception e) {
             UIUtils.alert(getContext(), "¡Error!", "Por favor intenta mas tarde.");
             e.printStackTrace();

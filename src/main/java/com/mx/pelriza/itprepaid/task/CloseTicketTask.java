@@ -57,7 +57,7 @@ public class CloseTicketTask extends BackAsyncTask {
         if (error != null){
             UIUtils.alert(getContext(), "¡Advertencia!", error.getMessageError());
         }try{
-            getContext().getClass().getMethod(getMethod(), new Class[] {ResponseMessage.class}).invoke(getContext(), new Object[] {responseMessage});
+            getContext().getClass().getMethod(getMethod(), ResponseMessage.class).invoke(getContext(), responseMessage);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class ConsultaComprasDatosTask extends BackAsyncTask {
 
 	
 	private RestException error;
-	private List<Reload> listResponseRecargas;
+	private List<Reload> listResponseCompras;
 	
 	public ConsultaComprasDatosTask(Context context,String method) {
 		super(context,method);
@@ -30,8 +30,8 @@ public class ConsultaComprasDatosTask extends BackAsyncTask {
 		try{
 			InternalStorageService is=InternalStorageService.getInstance();
 			RestService rs=new RestService();
-			listResponseRecargas= rs.consultarComprasPaquetes(getContext(), is.getSessionData().getNip());
-			return listResponseRecargas;
+			listResponseCompras= rs.consultarComprasPaquetes(getContext(), is.getSessionData().getNip());
+			return listResponseCompras;
 		}catch (RestException e) {
 			this.error=e;
 		} catch (Exception e) {
@@ -53,7 +53,7 @@ public class ConsultaComprasDatosTask extends BackAsyncTask {
 			// Result is handed to the context's callback named by getMethod()
 			Method method = getContext().getClass().getMethod(
 					getMethod(), List.class);
-			method.invoke(getContext(), listResponseRecargas);
+			method.invoke(getContext(), listResponseCompras);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

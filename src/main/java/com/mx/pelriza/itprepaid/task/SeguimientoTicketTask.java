@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SeguimientoTicketTask extends BackAsyncTask {
 
-	private List<MensajeTicket> responseMessage;
+	private List<MensajeTicket> listMensajeTicket;
 	private RestException error;
 	private String TAG = SeguimientoTicketTask.class.getSimpleName();
 	String id;
@@ -33,9 +33,9 @@ public class SeguimientoTicketTask extends BackAsyncTask {
 		try {
 			InternalStorageService is = InternalStorageService.getInstance();
 			RestService rs = new RestService();
-			responseMessage = rs.seguimientoTicket(getContext(), is
+			listMensajeTicket = rs.seguimientoTicket(getContext(), is
 					.getSessionData().getNip(), id);
-			return responseMessage;
+			return listMensajeTicket;
 		} catch (RestException e) {
 			Log.e(TAG, "error: " + e.getMessage());
 			// The error is kept so onPostExecute can alert after the dialog is dismissed.
@@ -62,7 +62,7 @@ public class SeguimientoTicketTask extends BackAsyncTask {
 			// Result is handed to the context's callback named by getMethod()
 			Method method = getContext().getClass().getMethod(getMethod(),
 					List.class);
-			method.invoke(getContext(), responseMessage);
+			method.invoke(getContext(), listMensajeTicket);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

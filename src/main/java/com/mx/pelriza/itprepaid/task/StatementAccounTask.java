@@ -49,10 +49,10 @@ public class StatementAccounTask extends BackAsyncTask {
 	protected void onPostExecute(Object result) {
 		pdDismiss();
 		try{
-			Class packet = getContext().getClass();
+			Class contextClass = getContext().getClass();
 			// The context must declare a public method taking (List, RestException) under the
 			// callback name, or the generic alert is shown.
-			Method method = packet.getMethod(getMethod(), List.class, RestException.class);
+			Method method = contextClass.getMethod(getMethod(), List.class, RestException.class);
 			// The fields are passed, not result, so a RestException arrives together with a null
 			// list.
 			method.invoke(getContext(), statementAccounts, error);

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class TerminalBlockTask extends BackAsyncTask {
 	
-	private List<Bank> blockter;
+	private List<Bank> listBanks;
 	private RestException error;
 	
 	public TerminalBlockTask(Context context, String callBack) {
@@ -29,8 +29,8 @@ public class TerminalBlockTask extends BackAsyncTask {
 		try {
 			InternalStorageService storageService = InternalStorageService.getInstance();
 			RestService service = new RestService();
-			blockter = service.listBanks(getContext(), storageService.getSessionData().getNip());			
-			return blockter;
+			listBanks = service.listBanks(getContext(), storageService.getSessionData().getNip());			
+			return listBanks;
 		}catch(RestException e) {
 			error = e;
 		}catch (Exception e) {
@@ -51,11 +51,11 @@ public class TerminalBlockTask extends BackAsyncTask {
 		
 		// The callback still runs after an error, with a null list, so the receiver must handle
 		// null.
-		Class packet = getContext().getClass();
+		Class contextClass = getContext().getClass();
 		
 		try{
-			Method method = packet.getMethod(getMethod(), List.class);
-			method.invoke(getContext(), blockter);
+			Method method = contextClass.getMethod(getMethod(), List.class);
+			method.invoke(getContext(), listBanks);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mx.pelriza.itprepaid.connection.RestException;
 import com.mx.pelriza.itprepaid.model.Device;
+import com.mx.pelriza.itprepaid.model.DeviceStatus;
 import com.mx.pelriza.itprepaid.service.impl.InternalStorageService;
 import com.mx.pelriza.itprepaid.service.impl.RestService;
 
@@ -29,8 +30,7 @@ public class TerminalTask extends BackAsyncTask {
 		try {
 			InternalStorageService storageService = InternalStorageService.getInstance();
 			RestService service = new RestService();
-			// The final argument 1 is passed as given to the terminal query.
-			listTerminal = service.terminal(getContext(),storageService.getSessionData().getNip(),1);			
+			listTerminal = service.terminal(getContext(),storageService.getSessionData().getNip(),DeviceStatus.ACTIVE.getStatus());			
 			return listTerminal;
 		}catch(RestException e) {
 			error = e;
@@ -46,10 +46,10 @@ public class TerminalTask extends BackAsyncTask {
 		
 		pdDismiss();
 		
-		Class packet = getContext().getClass();
+		Class contextClass = getContext().getClass();
 		
 		try{
-			Method method = packet.getMethod(getMethod(), List.class);
+			Method method = contextClass.getMethod(getMethod(), List.class);
 			// On failure listTerminal is null and the callback receives null.
 			method.invoke(getContext(), listTerminal);
 		}catch (Exception e) {

@@ -62,10 +62,10 @@ public class TransferencesTask extends BackAsyncTask {
 
 		pdDismiss();
 		try {
-			Class packet = getContext().getClass();
+			Class contextClass = getContext().getClass();
 			// The target signature is (List, Rol, RestException); a mismatch shows the generic
 			// alert.
-			Method method = packet.getMethod(getMethod(), List.class,
+			Method method = contextClass.getMethod(getMethod(), List.class,
 					Rol.class, RestException.class);
 			method.invoke(getContext(), listClient, type, error);
 		} catch (Exception e) {

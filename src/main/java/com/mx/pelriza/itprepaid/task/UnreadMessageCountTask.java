@@ -46,9 +46,9 @@ public class UnreadMessageCountTask extends BackAsyncTask {
 		Integer unreadMessageCount = (Integer) result;
 
 		try {
-			Class packet = getContext().getClass();
+			Class contextClass = getContext().getClass();
 			// The parameter type must be Integer, not int, for getMethod to find it.
-			Method method = packet.getMethod(getMethod(), Integer.class);
+			Method method = contextClass.getMethod(getMethod(), Integer.class);
 			method.invoke(getContext(), unreadMessageCount);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -51,8 +51,8 @@ public class UnreadMessagesTask extends BackAsyncTask {
 		}
 
 		try {
-			Class packet = getContext().getClass();
-			Method method = packet.getMethod(getMethod(), List.class);
+			Class contextClass = getContext().getClass();
+			Method method = contextClass.getMethod(getMethod(), List.class);
 			// Runs after the warning too, passing null on error.
 			method.invoke(getContext(), listMessages);
 		} catch (Exception e) {
