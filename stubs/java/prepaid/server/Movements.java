@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Statement of account, returned balances, deposits and messages.
+ * Statement of account, returned balances, deposits and their schedule.
  */
 public final class Movements {
 

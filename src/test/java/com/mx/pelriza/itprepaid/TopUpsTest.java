@@ -61,8 +61,8 @@ public class TopUpsTest {
         reload.findViewById(R.id.btnLastSales).performClick();
         ListView list = Screens.start(ReloadListActivity.class, Screens.next(reload)).findViewById(R.id.lvReloads);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Número: 5522222222 Telcel Monto: $ 100.00", row(list, 0));
-        assertEquals("Número: 5511111111 Movistar Monto: $ 20.00", row(list, 1));
+        assertEquals("Número: 5522222222 Telcel Monto: $ 100.00", rowText(list, 0));
+        assertEquals("Número: 5511111111 Movistar Monto: $ 20.00", rowText(list, 1));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class TopUpsTest {
         packet.findViewById(R.id.btnLastSales).performClick();
         ListView list = Screens.start(DataPListActivity.class, Screens.next(packet)).findViewById(R.id.lvReloads);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Número: 5555555555 AT&T Internet Monto: $ 100.00", row(list, 0));
+        assertEquals("Número: 5555555555 AT&T Internet Monto: $ 100.00", rowText(list, 0));
     }
 
     @Test
@@ -145,7 +145,7 @@ public class TopUpsTest {
         Screens.press(AlertDialog.BUTTON_POSITIVE);
     }
 
-    private static String row(ListView list, int position) {
+    private static String rowText(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tvCel)).getText() + " " + ((TextView) row.findViewById(R.id.tvCarrier)).getText()
                 + " " + ((TextView) row.findViewById(R.id.tvMonto)).getText();
