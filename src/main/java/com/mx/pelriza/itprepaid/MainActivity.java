@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -38,8 +37,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        nip = (EditText) findViewById(R.id.nip);
-        password = (EditText) findViewById(R.id.password);
+        nip = findViewById(R.id.nip);
+        password = findViewById(R.id.password);
     }
 
     @Override
@@ -74,8 +73,8 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // Non-short-circuit '&' so every empty field shows its error
-        if (UIUtils.validateNotEmptyError(nip.getText().toString(), (TextView) findViewById(R.id.nipError))
-                & UIUtils.validateNotEmptyError(password.getText().toString(), (TextView) findViewById(R.id.passwordError))) {
+        if (UIUtils.validateNotEmptyError(nip.getText().toString(), findViewById(R.id.nipError))
+                & UIUtils.validateNotEmptyError(password.getText().toString(), findViewById(R.id.passwordError))) {
             loginTask = new LoginTask(this, getResources().getString(R.string.postLogin),
                     nip.getText().toString(), password.getText().toString());
             loginTask.execute((Void[]) null);
@@ -93,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Bound to the "forgot key" link: the security key of the typed NIP is sent to its owner. */
     public void forgotKey(View view) {
-        if (UIUtils.validateNotEmptyError(nip.getText().toString(), (TextView) findViewById(R.id.nipError))) {
+        if (UIUtils.validateNotEmptyError(nip.getText().toString(), findViewById(R.id.nipError))) {
             new RequestNipClaveTask(this, getResources().getString(R.string.postRequestNipClave),
                     nip.getText().toString()).execute((Void[]) null);
         }

@@ -124,14 +124,14 @@ public class AdapterCashierList extends RecyclerView.Adapter<AdapterCashierList.
         public ViewHolder(View v) {
             super(v);
 
-            labelNip = (TextView) v.findViewById(R.id.tvCashierListNip);
-            labelAlias = (TextView) v.findViewById(R.id.tvCashierListAlias);
-            labelNombre = (TextView) v.findViewById(R.id.listcashiernombre);
-            labelSaldo = (TextView) v.findViewById(R.id.listcashiersaldo);
-            labelEmail = (TextView) v.findViewById(R.id.tvCashierListEmail);
-            labelBloqueo = (TextView) v.findViewById(R.id.tvCashierListBloqueo);
+            labelNip = v.findViewById(R.id.tvCashierListNip);
+            labelAlias = v.findViewById(R.id.tvCashierListAlias);
+            labelNombre = v.findViewById(R.id.listcashiernombre);
+            labelSaldo = v.findViewById(R.id.listcashiersaldo);
+            labelEmail = v.findViewById(R.id.tvCashierListEmail);
+            labelBloqueo = v.findViewById(R.id.tvCashierListBloqueo);
 
-            row_cashierlist = (LinearLayout) v.findViewById(R.id.row_cashierlist);
+            row_cashierlist = v.findViewById(R.id.row_cashierlist);
         }
 
     }

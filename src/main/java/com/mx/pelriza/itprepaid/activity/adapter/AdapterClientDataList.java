@@ -99,13 +99,13 @@ public class AdapterClientDataList extends RecyclerView.Adapter<AdapterClientDat
         public ViewHolder(View v) {
             super(v);
 
-            label1 = (TextView) v.findViewById(R.id.cliente_label1);
-            label2 = (TextView) v.findViewById(R.id.cliente_label2);
-            label3 = (TextView) v.findViewById(R.id.cliente_label3);
-            label4 = (TextView) v.findViewById(R.id.cliente_label4);
-            label5 = (TextView) v.findViewById(R.id.cliente_label5);
+            label1 = v.findViewById(R.id.cliente_label1);
+            label2 = v.findViewById(R.id.cliente_label2);
+            label3 = v.findViewById(R.id.cliente_label3);
+            label4 = v.findViewById(R.id.cliente_label4);
+            label5 = v.findViewById(R.id.cliente_label5);
 
-            linearLayout = (LinearLayout) v.findViewById(R.id.row_clientdata);
+            linearLayout = v.findViewById(R.id.row_clientdata);
         }
 
     }

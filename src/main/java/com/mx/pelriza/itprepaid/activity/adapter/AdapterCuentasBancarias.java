@@ -45,7 +45,7 @@ public class AdapterCuentasBancarias extends ArrayAdapter<Bank> {
             rowview = (ViewGroup) LayoutInflater.from(context)
                     .inflate(R.layout.row_infcuentas_bancarias_, null);
 
-            TextView labelNombre = (TextView) rowview.findViewById(R.id.tvn);
+            TextView labelNombre = rowview.findViewById(R.id.tvn);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.labelNombre = labelNombre;

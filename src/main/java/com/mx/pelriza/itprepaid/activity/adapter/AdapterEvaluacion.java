@@ -52,8 +52,8 @@ public class AdapterEvaluacion extends ArrayAdapter<MenuItem> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.row_evaluacion, parent, false);
 
-            TextView labelText = (TextView) convertView.findViewById(R.id.tvEvaluacionText);
-            ImageView labelImage = (ImageView) convertView.findViewById(R.id.ivEvaluacionImage);
+            TextView labelText = convertView.findViewById(R.id.tvEvaluacionText);
+            ImageView labelImage = convertView.findViewById(R.id.ivEvaluacionImage);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.textEvaluacion = labelText;

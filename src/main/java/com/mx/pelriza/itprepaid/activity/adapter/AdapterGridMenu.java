@@ -51,10 +51,10 @@ public class AdapterGridMenu extends RecyclerView.Adapter<AdapterGridMenu.ViewHo
         public ViewHolder(View v) {
             super(v);
 
-            label3 = (TextView) v.findViewById(R.id.label3);
-            image = (ImageView) v.findViewById(R.id.image);
-            color = (LinearLayout) v.findViewById(R.id.item_color);
-            badge = (TextView) v.findViewById(R.id.badge);
+            label3 = v.findViewById(R.id.label3);
+            image = v.findViewById(R.id.image);
+            color = v.findViewById(R.id.item_color);
+            badge = v.findViewById(R.id.badge);
 
         }
 

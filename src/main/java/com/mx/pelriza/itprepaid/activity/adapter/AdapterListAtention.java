@@ -47,8 +47,8 @@ public class AdapterListAtention extends ArrayAdapter<Message> {
 
             // The variable names do not match what they hold: this view shows the message id, and
             // the next one shows the message text.
-            TextView labelDate = (TextView) convertView.findViewById(R.id.tvIdMessage);
-            TextView labelFolio = (TextView) convertView.findViewById(R.id.tvMensajeAtention);
+            TextView labelDate = convertView.findViewById(R.id.tvIdMessage);
+            TextView labelFolio = convertView.findViewById(R.id.tvMensajeAtention);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.labelIdMessage = labelDate;

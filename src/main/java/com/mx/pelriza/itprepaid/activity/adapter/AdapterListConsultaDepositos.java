@@ -96,11 +96,11 @@ public class AdapterListConsultaDepositos extends RecyclerView.Adapter<AdapterLi
         public ViewHolder(View v) {
             super(v);
 
-            labelBanco = (TextView) v.findViewById(R.id.tvBancoCDeposit);
-            labelMonto = (TextView) v.findViewById(R.id.tvMontoCDeposit);
-            labelFecha = (TextView) v.findViewById(R.id.tvFechaCDeposit);
+            labelBanco = v.findViewById(R.id.tvBancoCDeposit);
+            labelMonto = v.findViewById(R.id.tvMontoCDeposit);
+            labelFecha = v.findViewById(R.id.tvFechaCDeposit);
 
-            layout_lista = (LinearLayout) v.findViewById(R.id.layout_lista);
+            layout_lista = v.findViewById(R.id.layout_lista);
 
         }
 

@@ -60,12 +60,12 @@ public class AdapterListRecargas extends ArrayAdapter<Reload> {
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.background_row_listview));
             }
 
-            TextView labelCelular = (TextView) convertView.findViewById(R.id.tvCel);
-            TextView labelMonto = (TextView) convertView.findViewById(R.id.tvMonto);
-            TextView labelFecha = (TextView) convertView.findViewById(R.id.tvFecha);
-            TextView labelTransaction = (TextView) convertView.findViewById(R.id.tvTransaction);
-            TextView labelFolio = (TextView) convertView.findViewById(R.id.tvFolio);
-            TextView labelCarrier = (TextView) convertView.findViewById(R.id.tvCarrier);
+            TextView labelCelular = convertView.findViewById(R.id.tvCel);
+            TextView labelMonto = convertView.findViewById(R.id.tvMonto);
+            TextView labelFecha = convertView.findViewById(R.id.tvFecha);
+            TextView labelTransaction = convertView.findViewById(R.id.tvTransaction);
+            TextView labelFolio = convertView.findViewById(R.id.tvFolio);
+            TextView labelCarrier = convertView.findViewById(R.id.tvCarrier);
 
 
             ViewHolder viewHolder = new ViewHolder();

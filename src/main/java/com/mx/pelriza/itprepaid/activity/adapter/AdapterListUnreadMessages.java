@@ -36,9 +36,9 @@ public class AdapterListUnreadMessages extends RecyclerView.Adapter<AdapterListU
         public ViewHolder(View v) {
             super(v);
 
-            labelMessage = (TextView) v.findViewById(R.id.tvunreadmessage);
-            image = (ImageView) v.findViewById(R.id.image_message);
-            row_unreadmessages= (LinearLayout) v.findViewById(R.id.row_unreadmessages);
+            labelMessage = v.findViewById(R.id.tvunreadmessage);
+            image = v.findViewById(R.id.image_message);
+            row_unreadmessages= v.findViewById(R.id.row_unreadmessages);
         }
     }
 

@@ -53,9 +53,9 @@ public class AdapterMood extends BaseAdapter {
 
 			view = layoutInflater.inflate(R.layout.row_mood, viewGroup, false);
 
-			TextView textMood = (TextView) view.findViewById(R.id.tvMoodText);
+			TextView textMood = view.findViewById(R.id.tvMoodText);
 
-			ImageView imageMood = (ImageView) view.findViewById(R.id.ivMoodImage);
+			ImageView imageMood = view.findViewById(R.id.ivMoodImage);
 
 			viewHolder = new ViewHolder();
 

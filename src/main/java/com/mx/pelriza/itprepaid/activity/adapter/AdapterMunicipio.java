@@ -47,7 +47,7 @@ public class AdapterMunicipio extends BaseAdapter {
         // an Activity context.
         View container_linear_layout = ((Activity)context).getLayoutInflater().inflate(R.layout.spinner_item, viewGroup, false);
 
-        TextView nombreMunicipio = (TextView)container_linear_layout.findViewById(R.id.text1);
+        TextView nombreMunicipio = container_linear_layout.findViewById(R.id.text1);
         nombreMunicipio.setText(municipio.getNombreMunicipio());
 
         return container_linear_layout;

@@ -68,12 +68,12 @@ public class AdapterPaymentsInquiry extends ArrayAdapter<PaymentForService> {
                         R.color.background_row_listview));
             }
 
-            TextView lblService = (TextView) view.findViewById(R.id.service);
-            TextView amount = (TextView) view.findViewById(R.id.amount);
-            TextView reference = (TextView) view.findViewById(R.id.reference);
-            TextView lblFolio = (TextView) view.findViewById(R.id.folio);
-            TextView lblTransaction = (TextView) view.findViewById(R.id.transaction);
-            TextView lblDate = (TextView) view.findViewById(R.id.date);
+            TextView lblService = view.findViewById(R.id.service);
+            TextView amount = view.findViewById(R.id.amount);
+            TextView reference = view.findViewById(R.id.reference);
+            TextView lblFolio = view.findViewById(R.id.folio);
+            TextView lblTransaction = view.findViewById(R.id.transaction);
+            TextView lblDate = view.findViewById(R.id.date);
 
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.labelService = lblService;

@@ -34,8 +34,8 @@ public class AdapterSeguimientoTicket extends RecyclerView.Adapter<AdapterSeguim
         public ViewHolder(View v) {
             super(v);
 
-            tvMensaje = (TextView) v.findViewById(R.id.tvSeguimientoTicket);
-            ivUsuario = (ImageView)v.findViewById(R.id.ivSeguimientoTicket);
+            tvMensaje = v.findViewById(R.id.tvSeguimientoTicket);
+            ivUsuario = v.findViewById(R.id.ivSeguimientoTicket);
         }
     }
 

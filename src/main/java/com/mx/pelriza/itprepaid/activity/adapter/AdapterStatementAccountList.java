@@ -40,11 +40,11 @@ public class AdapterStatementAccountList extends RecyclerView.Adapter<AdapterSta
         public ViewHolder(View v) {
             super(v);
 
-            labelFecha = (TextView) v.findViewById(R.id.liststatementfecha);
-            labelMonto = (TextView) v.findViewById(R.id.liststatementmonto);
-            labelDescripcion = (TextView) v.findViewById(R.id.liststatementdescripcion);
-            labelSaldo = (TextView) v.findViewById(R.id.liststatementsaldo);
-            row_statementaccount= (LinearLayout) v.findViewById(R.id.row_statementaccount);
+            labelFecha = v.findViewById(R.id.liststatementfecha);
+            labelMonto = v.findViewById(R.id.liststatementmonto);
+            labelDescripcion = v.findViewById(R.id.liststatementdescripcion);
+            labelSaldo = v.findViewById(R.id.liststatementsaldo);
+            row_statementaccount= v.findViewById(R.id.row_statementaccount);
         }
     }
 

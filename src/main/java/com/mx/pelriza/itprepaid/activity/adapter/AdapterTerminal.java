@@ -31,9 +31,9 @@ public class AdapterTerminal extends RecyclerView.Adapter<AdapterTerminal.ViewHo
 
         public ViewHolder(View v) {
             super(v);
-            laberTerminal = (TextView) v.findViewById(R.id.tvterminal);
-            alias = (TextView)v.findViewById(R.id.tvTerminalAlias);
-            linearLayout = (LinearLayout)v.findViewById(R.id.row_terminal);
+            laberTerminal = v.findViewById(R.id.tvterminal);
+            alias = v.findViewById(R.id.tvTerminalAlias);
+            linearLayout = v.findViewById(R.id.row_terminal);
         }
     }
 

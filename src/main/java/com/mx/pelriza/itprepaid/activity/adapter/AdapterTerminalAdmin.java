@@ -66,10 +66,10 @@ public class AdapterTerminalAdmin extends ArrayAdapter<Device> {
 				view.setBackgroundColor(context.getResources().getColor(R.color.background_row_listview));
 			}
 
-			TextView lblTerminal = (TextView) view.findViewById(R.id.tvAdminListDevice);
-			TextView lblAlias = (TextView) view.findViewById(R.id.tvAdminListDeviceAlias);
-			ImageView ivLocalizacion = (ImageView) view.findViewById(R.id.ivAdminLocalizacion);
-			ImageView ivMensajes = (ImageView) view.findViewById(R.id.ivAdminMensajes);
+			TextView lblTerminal = view.findViewById(R.id.tvAdminListDevice);
+			TextView lblAlias = view.findViewById(R.id.tvAdminListDeviceAlias);
+			ImageView ivLocalizacion = view.findViewById(R.id.ivAdminLocalizacion);
+			ImageView ivMensajes = view.findViewById(R.id.ivAdminMensajes);
 
 			viewHolder = new ViewHolder();
 			viewHolder.labelTerminal = lblTerminal;
@@ -127,7 +127,7 @@ public class AdapterTerminalAdmin extends ArrayAdapter<Device> {
 				LayoutInflater inflater = LayoutInflater.from(context);
 				final LinearLayout viewContent = (LinearLayout)
                         inflater.inflate(R.layout.alert_edittext_message_to_terminal, null);
-				final EditText et = (EditText) viewContent.findViewById(R.id.etAlertMessageToTerminal);
+				final EditText et = viewContent.findViewById(R.id.etAlertMessageToTerminal);
 				et.setHint("Escribe tu mensaje");
 
 				UIUtils.alertWithListener(context, true, true,

@@ -86,10 +86,10 @@ public class AdapterTicket extends ArrayAdapter<Ticket> {
             ViewGroup rowView = null;
             if (ticketType == TicketType.DEPOSIT) {
                 rowView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.row_ticket_layout, null);
-                TextView labelBanco = (TextView) rowView.findViewById(R.id.bank);
-                TextView labelMonto = (TextView) rowView.findViewById(R.id.monto);
-                TextView labelFecha = (TextView) rowView.findViewById(R.id.etPersonalDataFechaNacimiento);
-                TextView labelStatus = (TextView) rowView.findViewById(R.id.status);
+                TextView labelBanco = rowView.findViewById(R.id.bank);
+                TextView labelMonto = rowView.findViewById(R.id.monto);
+                TextView labelFecha = rowView.findViewById(R.id.etPersonalDataFechaNacimiento);
+                TextView labelStatus = rowView.findViewById(R.id.status);
                 holder.labelBanco = labelBanco;
                 holder.labelMonto = labelMonto;
                 holder.labelFecha = labelFecha;
@@ -100,17 +100,17 @@ public class AdapterTicket extends ArrayAdapter<Ticket> {
                 // position 4 is not.
                 if(position % 2 != 0)
                     rowView.setBackgroundColor(context.getResources().getColor(R.color.background_row_listview));
-                TextView labelFecha = (TextView) rowView.findViewById(R.id.etPersonalDataFechaNacimiento);
-                TextView labelStatus = (TextView) rowView.findViewById(R.id.status);
-                TextView labelDescripcion = (TextView) rowView.findViewById(R.id.descripcion);
-                ImageView ivTicket = (ImageView)rowView.findViewById(R.id.ivTicket);
+                TextView labelFecha = rowView.findViewById(R.id.etPersonalDataFechaNacimiento);
+                TextView labelStatus = rowView.findViewById(R.id.status);
+                TextView labelDescripcion = rowView.findViewById(R.id.descripcion);
+                ImageView ivTicket = rowView.findViewById(R.id.ivTicket);
                 holder.labelDescripcion = labelDescripcion;
                 holder.labelFecha = labelFecha;
                 holder.labelStatus = labelStatus;
                 holder.ivTicket = ivTicket;
             }
             // Both layouts are looked up for R.id.ticketType.
-            TextView labelTicketType = (TextView) rowView.findViewById(R.id.ticketType);
+            TextView labelTicketType = rowView.findViewById(R.id.ticketType);
             holder.labelTicketType = labelTicketType;
             rowView.setTag(holder);
             convertView = rowView;

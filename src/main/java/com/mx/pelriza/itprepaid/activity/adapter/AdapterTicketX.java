@@ -114,14 +114,14 @@ public class AdapterTicketX extends RecyclerView.Adapter<AdapterTicketX.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            labelBanco = (TextView) itemView.findViewById(R.id.bank);
-            labelMonto = (TextView) itemView.findViewById(R.id.monto);
-            labelFecha = (TextView) itemView.findViewById(R.id.etPersonalDataFechaNacimiento);
-            labelStatus = (TextView) itemView.findViewById(R.id.status);
-            labelDescripcion = (TextView) itemView.findViewById(R.id.descripcion);
-            ivTicket = (ImageView) itemView.findViewById(R.id.ivTicket);
-            layout_divide_lista = (LinearLayout) itemView.findViewById((R.id.layout_divide_lista));
-            labelTicketType = (TextView)itemView.findViewById(R.id.ticketType);
+            labelBanco = itemView.findViewById(R.id.bank);
+            labelMonto = itemView.findViewById(R.id.monto);
+            labelFecha = itemView.findViewById(R.id.etPersonalDataFechaNacimiento);
+            labelStatus = itemView.findViewById(R.id.status);
+            labelDescripcion = itemView.findViewById(R.id.descripcion);
+            ivTicket = itemView.findViewById(R.id.ivTicket);
+            layout_divide_lista = itemView.findViewById((R.id.layout_divide_lista));
+            labelTicketType = itemView.findViewById(R.id.ticketType);
         }
     }
 

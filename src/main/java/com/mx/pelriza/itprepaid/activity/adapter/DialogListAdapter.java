@@ -49,10 +49,10 @@ public class DialogListAdapter extends ArrayAdapter<MenuItem> {
             // Create a new view into the list.
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.row_list_dialog, parent, false);
-            ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
-            TextView subtitle = (TextView) convertView.findViewById(R.id.subtitle);
-            LinearLayout color = (LinearLayout) convertView.findViewById(R.id.item_color);
+            ImageView icon = convertView.findViewById(R.id.icon);
+            TextView title = convertView.findViewById(R.id.title);
+            TextView subtitle = convertView.findViewById(R.id.subtitle);
+            LinearLayout color = convertView.findViewById(R.id.item_color);
 
             ViewHolder holder = new ViewHolder();
             holder.icon = icon;

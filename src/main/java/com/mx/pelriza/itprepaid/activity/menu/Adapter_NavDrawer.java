@@ -81,9 +81,9 @@ public class Adapter_NavDrawer extends RecyclerView.Adapter<Adapter_NavDrawer.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textNavDrawer = (TextView) itemView.findViewById(R.id.textNavDrawer);
-            imageNavDrawer = (ImageView) itemView.findViewById(R.id.imageNavDrawer);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.lL_top);
+            textNavDrawer = itemView.findViewById(R.id.textNavDrawer);
+            imageNavDrawer = itemView.findViewById(R.id.imageNavDrawer);
+            linearLayout = itemView.findViewById(R.id.lL_top);
         }
     }
 

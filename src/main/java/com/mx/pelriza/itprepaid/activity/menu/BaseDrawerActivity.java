@@ -100,8 +100,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 		setContentView(R.layout.activity_base_navigation_drawer);
 		iss = InternalStorageService.getInstance();
 
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawerTae);
-		drawerList 	 = (RecyclerView) findViewById(R.id.listDrawer);
+		drawerLayout = findViewById(R.id.drawerTae);
+		drawerList 	 = findViewById(R.id.listDrawer);
 
 
 		//Inicializacion de la interfaz de comunicacion del gestor
@@ -147,16 +147,16 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 			}
 		};
 
-		imagePerfil = (ImageView) findViewById(R.id.imagePerfil);
-		tvMood	= (TextView) findViewById(R.id.tvAnimo);
+		imagePerfil = findViewById(R.id.imagePerfil);
+		tvMood	= findViewById(R.id.tvAnimo);
 		imagePerfil.setOnClickListener(this);
-		scroll = (ScrollView) findViewById(R.id.scroll);
+		scroll = findViewById(R.id.scroll);
 		((AplicationAnalytics) getApplication()).getTracker();
 		
 		
 		fillList();
 				
-		Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolBar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolBar);
 
 		
@@ -222,7 +222,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 		// TypedArrays must be recycled after reading. The drawables already taken stay valid.
 		items.recycle();
 
-		helpButton = (ImageButton) findViewById(R.id.helpTicket);
+		helpButton = findViewById(R.id.helpTicket);
 		helpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -247,8 +247,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 				builder.create().show();
 			}
 		});
-		videoView = (VideoView) findViewById(R.id.videoTutView);
-		closeButton = (ImageButton) findViewById(R.id.closeTut);
+		videoView = findViewById(R.id.videoTutView);
+		closeButton = findViewById(R.id.closeTut);
 		// This handler refers to tutorialButton, which is assigned further down. That works
 		// because clicks only arrive after onCreate returns.
 		closeButton.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 			}
 		});
 
-		tutorialButton = (ImageButton) findViewById(R.id.helpTutorial);
+		tutorialButton = findViewById(R.id.helpTutorial);
 		tutorialButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -65,7 +65,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 
 		// Two columns, so the eleven tiles fill six rows with the last row half empty.
 		GridLayoutManager llm = new GridLayoutManager(this, 2);
-		rv = (RecyclerView) findViewById(R.id.menu_admin);
+		rv = findViewById(R.id.menu_admin);
 		rv.setLayoutManager(llm);
 		rv.setHasFixedSize(true);
 
@@ -369,7 +369,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 				break;
 			case 1://Regenerar clave
 				LinearLayout textEntryView = (LinearLayout)getLayoutInflater().inflate(R.layout.alert_edittext_view, null);
-				final EditText et = (EditText)textEntryView.findViewById(R.id.etAlert);
+				final EditText et = textEntryView.findViewById(R.id.etAlert);
 				et.setTypeface(Typeface.DEFAULT);
 				// The typed access key goes to RecycleNipClaveTask only when the field is not
 				// empty. Accepting with an empty field closes the dialog and sends nothing.
@@ -442,7 +442,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 				
 			case 1://Regenerar NIP 
 				LinearLayout textEntryView = (LinearLayout)getLayoutInflater().inflate(R.layout.alert_edittext_view, null);
-				final EditText et = (EditText)textEntryView.findViewById(R.id.etAlert);
+				final EditText et = textEntryView.findViewById(R.id.etAlert);
 				et.setTypeface(Typeface.DEFAULT);
 				// Same flow as the key regeneration, with type NIP. An empty field sends no
 				// request.

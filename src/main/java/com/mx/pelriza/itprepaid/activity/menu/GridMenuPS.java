@@ -39,7 +39,7 @@ public class GridMenuPS extends BaseDrawerActivity {
             }
         };
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.layout_MenuPS);
+        RecyclerView recyclerView = findViewById(R.id.layout_MenuPS);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Fixed size is allowed because the item list is built once here and never changes while
         // the screen lives.

@@ -64,7 +64,7 @@ public class Grid_Menu extends BaseDrawerActivity {
 		super.onCreate(savedInstanceState);
 		super.inflateNewLayout(R.layout.grid_menu);
 
-		RecyclerView rv = (RecyclerView) findViewById(R.id.menu_principal);
+		RecyclerView rv = findViewById(R.id.menu_principal);
 		rv.setLayoutManager(new GridLayoutManager(this, 2));
 		rv.setHasFixedSize(true);
 		items = getList();

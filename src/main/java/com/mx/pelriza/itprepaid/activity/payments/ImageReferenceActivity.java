@@ -22,7 +22,7 @@ public class ImageReferenceActivity extends BaseDrawerActivity {
 
 
         Bundle bundle = getIntent().getExtras();
-        ZoomableImageView zoomableImg = (ZoomableImageView) findViewById(R.id.zoomableimg);
+        ZoomableImageView zoomableImg = findViewById(R.id.zoomableimg);
         TypedArray imgs = getResources().obtainTypedArray(R.array.array_sample_image);
 
         // A missing extra yields 0, so the first sample image is shown.

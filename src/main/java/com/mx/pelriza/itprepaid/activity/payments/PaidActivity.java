@@ -62,12 +62,12 @@ public class PaidActivity extends BaseDrawerActivity {
 
         Bundle bundle = getIntent().getExtras();
 
-        clave = (EditText) findViewById(R.id.clavePS);
+        clave = findViewById(R.id.clavePS);
         clave.setTypeface(Typeface.DEFAULT);
-        amount = (EditText) findViewById(R.id.editTextmonto);
-        reference = (EditText) findViewById(R.id.editTextReference);
-        cellNumber = (EditText) findViewById(R.id.editTextCellNumber);
-        imagepay = (ImageView) findViewById(R.id.imagepay);
+        amount = findViewById(R.id.editTextmonto);
+        reference = findViewById(R.id.editTextReference);
+        cellNumber = findViewById(R.id.editTextCellNumber);
+        imagepay = findViewById(R.id.imagepay);
 
         // One index selects both the payment logo and the sample image, so both arrays must keep
         // the same order.
@@ -76,7 +76,7 @@ public class PaidActivity extends BaseDrawerActivity {
         imagepay.setImageDrawable(imgs.getDrawable(indexImage));
         imgs.recycle();
 
-        sampleImage = (ImageButton) findViewById(R.id.sampleImage);
+        sampleImage = findViewById(R.id.sampleImage);
         imgs = getResources().obtainTypedArray(R.array.array_sample_image);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPurgeable = true;
@@ -116,9 +116,9 @@ public class PaidActivity extends BaseDrawerActivity {
         // At most 5 integer digits and 2 decimals, in line with the 99999.99 limit in validFields.
         amount.setFilters(new InputFilter[]{new DecimalInputFilter(5, 2)});
         setTitle("Pago de Servicio "+bundle.getString("paymentType"));
-        UIUtils.animateMarquee((TextView) findViewById(R.id.marquee1), bundle.getString("montoMarquee"));
-        UIUtils.animateMarquee((TextView) findViewById(R.id.marquee2), bundle.getString("referenciaMarquee"));
-        UIUtils.animateMarquee((TextView) findViewById(R.id.marquee3), bundle.getString("ticketCelMarquee"));
+        UIUtils.animateMarquee(findViewById(R.id.marquee1), bundle.getString("montoMarquee"));
+        UIUtils.animateMarquee(findViewById(R.id.marquee2), bundle.getString("referenciaMarquee"));
+        UIUtils.animateMarquee(findViewById(R.id.marquee3), bundle.getString("ticketCelMarquee"));
         nameService =bundle.getString("paymentType");
         service =bundle.getString("idPaymentType");
 
@@ -170,12 +170,12 @@ public class PaidActivity extends BaseDrawerActivity {
      * Every validator runs, even after a failure, so each field shows its own error text.
      */
     public boolean validFields() {
-        EditText montoT = (EditText) findViewById(R.id.editTextmonto);
-        EditText referenceT = (EditText) findViewById(R.id.editTextReference);
-        EditText cellNumberT = (EditText) findViewById(R.id.editTextCellNumber);
-        TextView montoE = (TextView) findViewById(R.id.editText1Error);
-        TextView referenceE = (TextView) findViewById(R.id.editText2Error);
-        TextView cellNumberE = (TextView) findViewById(R.id.editText3Error);
+        EditText montoT = findViewById(R.id.editTextmonto);
+        EditText referenceT = findViewById(R.id.editTextReference);
+        EditText cellNumberT = findViewById(R.id.editTextCellNumber);
+        TextView montoE = findViewById(R.id.editText1Error);
+        TextView referenceE = findViewById(R.id.editText2Error);
+        TextView cellNumberE = findViewById(R.id.editText3Error);
 
         montoT.setFilters(new InputFilter[]{new DecimalInputFilter(5, 2)});
         boolean result = true;

@@ -31,8 +31,8 @@ public class PaymentsInquiryActivity extends BaseDrawerActivity {
 		super.onCreate(savedInstanceState);
 		super.inflateNewLayout(R.layout.activity_list_payments_inquiry);
 
-		lvLista = (ListView) findViewById(R.id.lvPIList);
-		tvVacia = (TextView) findViewById(R.id.tvListaPagosVacia);
+		lvLista = findViewById(R.id.lvPIList);
+		tvVacia = findViewById(R.id.tvListaPagosVacia);
 
 		doExecuteTask(new PaymentsInquiryTask(this, getResources().getString(R.string.postPaymentsInquiry)));
 
