@@ -68,12 +68,12 @@ public class AdapterClientDataList extends RecyclerView.Adapter<AdapterClientDat
         }
 
 
-        holder.label1.setText(clientData.getId());
-        holder.label2.setText(clientData.getAlias());
-        holder.label3.setText(email);
-        holder.label4.setText(clientData.getNombreCompleto());
+        holder.labelId.setText(clientData.getId());
+        holder.labelAlias.setText(clientData.getAlias());
+        holder.labelEmail.setText(email);
+        holder.labelNombre.setText(clientData.getNombreCompleto());
         // Only "1" counts as "Activo"; every other value shows "Inactivo".
-        holder.label5.setText(((clientData.getBloqueo().equals("1")) ? "Activo" : "Inactivo"));
+        holder.labelBloqueo.setText(((clientData.getBloqueo().equals("1")) ? "Activo" : "Inactivo"));
 
 
     }
@@ -88,22 +88,22 @@ public class AdapterClientDataList extends RecyclerView.Adapter<AdapterClientDat
     // you provide access to all the views for a data item in a view holder
     public class ViewHolder extends RecyclerView.ViewHolder  {
 
-        public TextView label1;
-        public TextView label2;
-        public TextView label3;
-        public TextView label4;
-        public TextView label5;
+        public TextView labelId;
+        public TextView labelAlias;
+        public TextView labelEmail;
+        public TextView labelNombre;
+        public TextView labelBloqueo;
 
         public LinearLayout linearLayout;
 
         public ViewHolder(View v) {
             super(v);
 
-            label1 = v.findViewById(R.id.cliente_label1);
-            label2 = v.findViewById(R.id.cliente_label2);
-            label3 = v.findViewById(R.id.cliente_label3);
-            label4 = v.findViewById(R.id.cliente_label4);
-            label5 = v.findViewById(R.id.cliente_label5);
+            labelId = v.findViewById(R.id.cliente_label1);
+            labelAlias = v.findViewById(R.id.cliente_label2);
+            labelEmail = v.findViewById(R.id.cliente_label3);
+            labelNombre = v.findViewById(R.id.cliente_label4);
+            labelBloqueo = v.findViewById(R.id.cliente_label5);
 
             linearLayout = v.findViewById(R.id.row_clientdata);
         }

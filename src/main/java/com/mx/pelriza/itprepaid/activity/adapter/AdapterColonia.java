@@ -39,18 +39,18 @@ public class AdapterColonia extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // Uses the colonia id as the item id, truncated to int; a null id throws.
-        return objects.get(position).getIdColonia().intValue();
+        // Uses the colonia id as the item id; a null id throws.
+        return objects.get(position).getIdColonia();
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Colonia compra = objects.get(position);
+        Colonia colonia = objects.get(position);
 
         // A new view is inflated on every call, so convertView is never reused.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.spinner_item, parent, false);
-        ((TextView) view.findViewById(R.id.text1)).setText(compra.getNombreColonia());
+        ((TextView) view.findViewById(R.id.text1)).setText(colonia.getNombreColonia());
 
         return view;
     }

@@ -42,7 +42,7 @@ public class AdapterCuentasBancarias extends ArrayAdapter<Bank> {
         // lookups.
         if (rowview == null) {
 
-            rowview = (ViewGroup) LayoutInflater.from(context)
+            rowview = LayoutInflater.from(context)
                     .inflate(R.layout.row_infcuentas_bancarias_, null);
 
             TextView labelNombre = rowview.findViewById(R.id.tvn);

@@ -45,14 +45,12 @@ public class AdapterListAtention extends ArrayAdapter<Message> {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.rowlist_atentionlayout, parent, false);
 
-            // The variable names do not match what they hold: this view shows the message id, and
-            // the next one shows the message text.
-            TextView labelDate = convertView.findViewById(R.id.tvIdMessage);
-            TextView labelFolio = convertView.findViewById(R.id.tvMensajeAtention);
+            TextView labelIdMessage = convertView.findViewById(R.id.tvIdMessage);
+            TextView labelMensaje = convertView.findViewById(R.id.tvMensajeAtention);
 
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.labelIdMessage = labelDate;
-            viewHolder.labelMensaje = labelFolio;
+            viewHolder.labelIdMessage = labelIdMessage;
+            viewHolder.labelMensaje = labelMensaje;
 
             convertView.setTag(viewHolder);
 

@@ -65,7 +65,7 @@ public class AdapterMood extends BaseAdapter {
 			view.setTag(viewHolder);
 		}
 		
-		NavDrawerItem navDrawerItem = (NavDrawerItem) this.values.get(position);
+		NavDrawerItem navDrawerItem = this.values.get(position);
 		
 		// The holder is read from the tag in both paths, so a reused view must have been created
 		// by this method.

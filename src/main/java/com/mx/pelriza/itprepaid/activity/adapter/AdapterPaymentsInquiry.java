@@ -105,10 +105,10 @@ public class AdapterPaymentsInquiry extends ArrayAdapter<PaymentForService> {
      * "1234.5" gives "$ 1,234.50". A value that is not a number throws NumberFormatException.
      */
     private String moneyFormat(String value) {
-        DecimalFormatSymbols im = new DecimalFormatSymbols();
-        im.setDecimalSeparator('.');
-        im.setGroupingSeparator(',');
-        DecimalFormat formateador = new DecimalFormat("#,###,##0.00", im);
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setDecimalSeparator('.');
+        symbols.setGroupingSeparator(',');
+        DecimalFormat formateador = new DecimalFormat("#,###,##0.00", symbols);
         return "$ " + formateador.format(Double.parseDouble(value));
     }
 }

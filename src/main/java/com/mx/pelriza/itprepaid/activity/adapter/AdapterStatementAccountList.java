@@ -26,8 +26,8 @@ public class AdapterStatementAccountList extends RecyclerView.Adapter<AdapterSta
      * The symbols are set in the constructor after the formatter is built. DecimalFormat keeps its
      * own copy of the symbols, so the constructor hands the changed symbols to the formatter again.
      */
-    DecimalFormatSymbols im = new DecimalFormatSymbols();
-    DecimalFormat formateador = new DecimalFormat("#,###,##0.00", im);
+    DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+    DecimalFormat formateador = new DecimalFormat("#,###,##0.00", symbols);
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -55,9 +55,9 @@ public class AdapterStatementAccountList extends RecyclerView.Adapter<AdapterSta
     public AdapterStatementAccountList(Context context, List<StatementAccount> values) {
         this.context = context;
         this.values = values;
-        im.setDecimalSeparator('.');
-        im.setGroupingSeparator(',');
-        formateador.setDecimalFormatSymbols(im);
+        symbols.setDecimalSeparator('.');
+        symbols.setGroupingSeparator(',');
+        formateador.setDecimalFormatSymbols(symbols);
     }
 
     @Override

@@ -25,13 +25,13 @@ public class AdapterTerminal extends RecyclerView.Adapter<AdapterTerminal.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView laberTerminal;
+        public TextView labelTerminal;
         public TextView alias;
         public LinearLayout linearLayout;
 
         public ViewHolder(View v) {
             super(v);
-            laberTerminal = v.findViewById(R.id.tvterminal);
+            labelTerminal = v.findViewById(R.id.tvterminal);
             alias = v.findViewById(R.id.tvTerminalAlias);
             linearLayout = v.findViewById(R.id.row_terminal);
         }
@@ -75,9 +75,9 @@ public class AdapterTerminal extends RecyclerView.Adapter<AdapterTerminal.ViewHo
             holder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
 
-        Device values = this.values.get(position);
-        holder.laberTerminal.setText(values.getImei());
-        holder.alias.setText(values.getAlias());
+        Device device = this.values.get(position);
+        holder.labelTerminal.setText(device.getImei());
+        holder.alias.setText(device.getAlias());
 
         // The tag is set on every bind because recycled rows change position.
         holder.linearLayout.setTag(POS_ITEM, position);

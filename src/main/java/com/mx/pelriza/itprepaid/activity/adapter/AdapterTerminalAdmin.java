@@ -61,7 +61,7 @@ public class AdapterTerminalAdmin extends ArrayAdapter<Device> {
 		} else {
 			// The row is inflated without a parent, so layout parameters from the row's root are
 			// not applied.
-			view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.row_list_devices, null);
+			view = LayoutInflater.from(context).inflate(R.layout.row_list_devices, null);
 			if ((position % 2) != 0) { //Cada dos
 				view.setBackgroundColor(context.getResources().getColor(R.color.background_row_listview));
 			}
@@ -82,7 +82,7 @@ public class AdapterTerminalAdmin extends ArrayAdapter<Device> {
 
 		viewHolder = (ViewHolder) view.getTag();
 
-		final Device item = (Device) this.values.get(position);
+		final Device item = this.values.get(position);
 		viewHolder.labelTerminal.setText(item.getImei());
 		viewHolder.labelAlias.setText(item.getAlias());
 
@@ -91,11 +91,10 @@ public class AdapterTerminalAdmin extends ArrayAdapter<Device> {
 			public void onClick(View view) {
                 // UIUtils.checkPermission returns 0 when location permission is missing, and then
                 // only a toast is shown.
-                final int PERMISSIONS_REQUEST_CODE_LOCATION_LOCATION = 1;
                 int permisoGPS = UIUtils.checkPermission(context,
-                        PERMISSIONS_REQUEST_CODE_LOCATION_LOCATION,
-						new String[]{PermissionEnum.GPS_COARSE.getDescription(),
-                                PermissionEnum.GPS_FINE.getDescription()});
+                        UIUtils.REQUEST_CODE_GPS,
+						PermissionEnum.GPS_COARSE.getDescription(),
+                                PermissionEnum.GPS_FINE.getDescription());
 
                 if (permisoGPS == 0){
                     Toast.makeText(getContext(), "Permisos necesarios", Toast.LENGTH_SHORT).show();
@@ -157,10 +156,10 @@ public class AdapterTerminalAdmin extends ArrayAdapter<Device> {
 	 * Formats with two decimals and no grouping, e.g. "5" gives "$ 5.00".
 	 */
 	private String moneyFormat(String value) {
-		DecimalFormatSymbols im = new DecimalFormatSymbols();
-		im.setDecimalSeparator('.');
+		DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+		symbols.setDecimalSeparator('.');
 
-		DecimalFormat formateador = new DecimalFormat("#0.00", im);
+		DecimalFormat formateador = new DecimalFormat("#0.00", symbols);
 		return "$ " + formateador.format(Float.parseFloat(value));
 	}
 }

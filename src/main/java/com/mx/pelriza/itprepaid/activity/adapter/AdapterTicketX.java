@@ -25,13 +25,13 @@ public class AdapterTicketX extends RecyclerView.Adapter<AdapterTicketX.ViewHold
 
     private Context context;
     private List<Ticket> values;
-    private GestorInteractionsListener gestorAccionsListener;
+    private GestorInteractionsListener gestorInteractionsListener;
 
-    public AdapterTicketX(Context context, List<Ticket> values,GestorInteractionsListener gestorAccionsListener) {
+    public AdapterTicketX(Context context, List<Ticket> values,GestorInteractionsListener gestorInteractionsListener) {
 
         this.context = context;
         this.values = values;
-        this.gestorAccionsListener = gestorAccionsListener;
+        this.gestorInteractionsListener = gestorInteractionsListener;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AdapterTicketX extends RecyclerView.Adapter<AdapterTicketX.ViewHold
         holder.layout_divide_lista.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                gestorAccionsListener.clickOnItem(position);
+                gestorInteractionsListener.clickOnItem(position);
             }
         });
     }
@@ -120,7 +120,7 @@ public class AdapterTicketX extends RecyclerView.Adapter<AdapterTicketX.ViewHold
             labelStatus = itemView.findViewById(R.id.status);
             labelDescripcion = itemView.findViewById(R.id.descripcion);
             ivTicket = itemView.findViewById(R.id.ivTicket);
-            layout_divide_lista = itemView.findViewById((R.id.layout_divide_lista));
+            layout_divide_lista = itemView.findViewById(R.id.layout_divide_lista);
             labelTicketType = itemView.findViewById(R.id.ticketType);
         }
     }

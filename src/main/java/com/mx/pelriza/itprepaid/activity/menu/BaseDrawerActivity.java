@@ -194,7 +194,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 		// Sets the drawer icon to match the current open or closed state.
 		drawerToggle.syncState();
 
-		List<Catalogo> logMood = new CatalogSynchronizationService(this).getCatalogByType(CatalogType.MOOD);
+		List<Catalogo> moods = new CatalogSynchronizationService(this).getCatalogByType(CatalogType.MOOD);
 		TypedArray items = getResources().obtainTypedArray(R.array.array_images_mood);//obtenemos los imagenes de los animos
 		if(iss != null && iss.getSessionData() != null) {
 			if (iss.getSessionData().getImageProfile() != null) {
@@ -202,16 +202,16 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 				imagePerfil.setImageDrawable(d);
 			}
 			if (iss.getSessionData().getEstadoAnimo() != null) {
-				int idDescripcion = Integer.valueOf(iss.getSessionData().getEstadoAnimo());
+				int idDescripcion = Integer.parseInt(iss.getSessionData().getEstadoAnimo());
 				Catalogo moodActual = new Catalogo();
 				moodActual.setId((long) idDescripcion);
 
 				// The mood is looked up through Catalogo equality on the id. The same index picks
 				// the icon from array_images_mood, so the catalog order and the image array order
 				// must match. A mood missing from the catalog leaves the label as it is.
-				int index = logMood.indexOf(moodActual);
+				int index = moods.indexOf(moodActual);
 				if (index != -1) {
-					Catalogo currentMood = logMood.get(index);
+					Catalogo currentMood = moods.get(index);
 					changeMood(currentMood.getDescripcion(), items.getDrawable(index));
 				}
 			}
@@ -479,8 +479,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 
 	public void updateImages(String image64) {
 
-		Bitmap newPerfilImage = UIUtils.decodeImage64(image64);
-		bitmapPerfil = newPerfilImage;
+		bitmapPerfil = UIUtils.decodeImage64(image64);
 		// The drawer picture is scaled to 250. The menu icon uses 96.
 		Drawable d = new BitmapDrawable(getResources(),DepositActivity.scaleBitmap(bitmapPerfil,250));
 		imagePerfil.setImageDrawable(d);
@@ -538,7 +537,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 	public void postReqHelp(String result){
 		backtask = null;
 		if(result != null){
-			UIUtils.alert(this, "\u00a1Advertencia!", result.toString());
+			UIUtils.alert(this, "\u00a1Advertencia!", result);
 		}
 	}
 
@@ -565,8 +564,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 				InternalStorageService iss = InternalStorageService.getInstance();
 
 				RestService service = new RestService();
-				String token = service.solicitarAyuda(this.getContext(), body, tema, iss.getSessionData().getNip());
-				return token;
+				return service.solicitarAyuda(this.getContext(), body, tema, iss.getSessionData().getNip());
 			} catch (RestException re) {
 				error = re;
 			}catch(Exception e){
@@ -592,7 +590,7 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 				// string and that takes one String, then calls it with the result. With
 				// R.string.postReqHelp that is postReqHelp(String). Any lookup or call failure is
 				// only printed, so the callback silently never runs.
-				Method met = getContext().getClass().getMethod(this.getMethod(), new Class[]{String.class});
+				Method met = getContext().getClass().getMethod(this.getMethod(), String.class);
 				met.invoke(this.getContext(), result);
 			} catch (Exception ex) {ex.printStackTrace();}
 
@@ -625,8 +623,8 @@ public abstract class BaseDrawerActivity extends AppCompatActivity implements Ad
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		switch (requestCode) {
-			case 5:{
-				// For request code 5, the first denied permission shows the camera/phone notice
+			case UIUtils.REQUEST_CODE_CAMERA:{
+				// For the camera request, the first denied permission shows the camera/phone notice
 				// once and stops.
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

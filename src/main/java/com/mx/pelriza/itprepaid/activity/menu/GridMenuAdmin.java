@@ -55,7 +55,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 	private BackAsyncTask backtask;
 	private RecyclerView rv;
 	private AdapterGridMenu adapterMenu;
-	private GestorInteractionsListener gestorAccionsListener;
+	private GestorInteractionsListener gestorInteractionsListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,14 +70,14 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 		rv.setHasFixedSize(true);
 
 		// The adapter reports a tile tap by its position, and the position is passed straight to
-		// getActivity.
-		gestorAccionsListener = new GestorInteractionsListener(){
+		// openTile.
+		gestorInteractionsListener = new GestorInteractionsListener(){
 			@Override
 			public void clickOnItem(int posicion) {
-				getActivity(posicion);
+				openTile(posicion);
 			}
 		};
-		adapterMenu = new AdapterGridMenu(this, getList(), gestorAccionsListener);
+		adapterMenu = new AdapterGridMenu(this, getList(), gestorInteractionsListener);
 		rv.setAdapter(adapterMenu);
 	}
 
@@ -97,7 +97,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 		lista.add(get("Contraseña", R.drawable.contrasenia, R.color.contrasenia));
 		lista.add(get("Solicita tu Clave", R.drawable.clavedeseguridad, R.color.clave));
 		lista.add(get("Solicita tu Nip", R.drawable.solicitanip, R.color.nip));
-		// This tile has no label; position 6 shows the privacy text in getActivity.
+		// This tile has no label; position 6 shows the privacy text in openTile.
 		lista.add(get("", R.drawable.ifai, R.color.ifai));
 		lista.add(get("Invitar amigo", R.drawable.invitaamigo, R.color.invitaramigo));
 		lista.add(get("Localizador GPS", R.drawable.localizar, R.color.localizador_gps));
@@ -111,7 +111,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 	 * pass null for the color.
 	 */
 	private MenuItem get(String nombre, int icon, int color) {
-		return new MenuItem(nombre, icon, Integer.valueOf(color));
+		return new MenuItem(nombre, icon, color);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 	 * items added there. Inserting or reordering an item shifts which action every later tile
 	 * runs.
 	 */
-	public void getActivity(int position){
+	public void openTile(int position){
 
 		InternalStorageService iss = InternalStorageService.getInstance();
 		iss.getSessionData().getRol();
@@ -173,11 +173,11 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 				UIUtils.alert(this,"AVISO","No tienes permisos para realizar esta accion");
 				break;
 			}
-			// Request code 1 must match case 1 in onRequestPermissionsResult. When the check
+			// The request code must match its case in onRequestPermissionsResult. When the check
 			// returns 0, the method returns and no screen is opened; the user has to tap the tile
 			// again after granting.
-			if(UIUtils.checkPermission(GridMenuAdmin.this, 1, new String[]{
-					PermissionEnum.GPS_COARSE.getDescription(),PermissionEnum.GPS_FINE.getDescription()})==0)
+			if(UIUtils.checkPermission(GridMenuAdmin.this, UIUtils.REQUEST_CODE_GPS,
+					PermissionEnum.GPS_COARSE.getDescription(),PermissionEnum.GPS_FINE.getDescription())==0)
 				return;
 			Intent localiza = new Intent(GridMenuAdmin.this, DevicesListActivity.class);
 			startActivity(localiza);
@@ -487,13 +487,13 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 	}
 
 	/**
-	 * Maps an item position to the same getActivity dispatch as the grid tiles.
+	 * Maps an item position to the same openTile dispatch as the grid tiles.
 	 */
 	private final class MenuSelected implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-			getActivity(position);
+			openTile(position);
 		}
 		
 	}
@@ -501,7 +501,7 @@ public class GridMenuAdmin extends BaseDrawerActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			case 1:
+			case UIUtils.REQUEST_CODE_GPS:
 				// grantResults is empty when the permission request was interrupted
 				if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					UIUtils.AlertPermissions(this, R.string.cdn_phone_gps);

@@ -71,7 +71,7 @@ public class Grid_Menu extends BaseDrawerActivity {
 		adapterMenu = new AdapterGridMenu(this, items, new GestorInteractionsListener() {
 			@Override
 			public void clickOnItem(int posicion) {
-				getActivity(posicion);
+				openTile(posicion);
 			}
 		});
 		rv.setAdapter(adapterMenu);
@@ -94,7 +94,7 @@ public class Grid_Menu extends BaseDrawerActivity {
 		return config;
 	}
 
-	/** The order of the tiles is the order of the cases in getActivity. */
+	/** The order of the tiles is the order of the cases in openTile. */
 	private List<MenuItem> getList() {
 		List<MenuItem> lista = new ArrayList<>();
 		lista.add(new MenuItem("Recargas", R.drawable.nav_recargas, R.color.recargas));
@@ -111,7 +111,7 @@ public class Grid_Menu extends BaseDrawerActivity {
 		return lista;
 	}
 
-	public void getActivity(int position) {
+	public void openTile(int position) {
 		switch (position) {
 		case 0:
 			new CarrierTask(this, getResources().getString(R.string.postCarrier)).execute((Void[]) null);

@@ -257,14 +257,14 @@ public class PaidActivity extends BaseDrawerActivity {
                 double amountPay = Double.parseDouble(amount.getText().toString());
 
                 // Amount in cents: two decimals without separators
-                String amountPay2 = String.format(new Locale("es", "MX"), "%.2f", amountPay).replace(".", "").replace(",", "");
+                String amountCents = String.format(new Locale("es", "MX"), "%.2f", amountPay).replace(".", "").replace(",", "");
 
                 RestService rest = new RestService();
                 // The phone length is checked again here, since the task can run even if
                 // validation changed in between.
                 if (cellNumber.getText().toString().length() == 10) {
                     paymentResponse = rest.paymentForService(context, session.getSessionData().getNip(), session.getSessionData().getPassword(), service,
-                            amountPay2, reference.getText().toString(), cellNumber.getText().toString());
+                            amountCents, reference.getText().toString(), cellNumber.getText().toString());
                     return paymentResponse;
                 } else {
                     error = new RestException("El número debe ser de 10 digitos");
