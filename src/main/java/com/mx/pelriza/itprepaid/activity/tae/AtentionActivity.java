@@ -84,19 +84,19 @@ public class AtentionActivity extends BaseDrawerActivity {
         super.inflateNewLayout(R.layout.activity_atention);
         context=this;
         if (savedInstanceState != null) fileUri = savedInstanceState.getParcelable("fileUri");
-        imagePanel=(LinearLayout) findViewById(R.id.imagePanel);
+        imagePanel= findViewById(R.id.imagePanel);
 
-        etLadaTelefono = (EditText) findViewById(R.id.etAtnLadaTelefono);
-        etTelefono = (EditText) findViewById(R.id.etAtnTelefono);
-        etCelular = (EditText) findViewById(R.id.etAtnCelular);
-        etEmail = (EditText) findViewById(R.id.etAtnEmail);
-        spTemas = (Spinner) findViewById(R.id.spAtnTemas);
-        etDescripcion = (EditText) findViewById(R.id.etAtnDescripcion);
+        etLadaTelefono = findViewById(R.id.etAtnLadaTelefono);
+        etTelefono = findViewById(R.id.etAtnTelefono);
+        etCelular = findViewById(R.id.etAtnCelular);
+        etEmail = findViewById(R.id.etAtnEmail);
+        spTemas = findViewById(R.id.spAtnTemas);
+        etDescripcion = findViewById(R.id.etAtnDescripcion);
 
-        tvTel = (TextView) findViewById(R.id.tvAtencionTelefonoError);
-        tvCel = (TextView) findViewById(R.id.tvAtencionCelError);
-        tvEmail = (TextView) findViewById(R.id.tvAtencionEmailError);
-        tvDescripcion = (TextView) findViewById(R.id.tvAtencionDescripcionError);
+        tvTel = findViewById(R.id.tvAtencionTelefonoError);
+        tvCel = findViewById(R.id.tvAtencionCelError);
+        tvEmail = findViewById(R.id.tvAtencionEmailError);
+        tvDescripcion = findViewById(R.id.tvAtencionDescripcionError);
 
         CatalogSynchronizationService catalogSynchronizationService = new CatalogSynchronizationService(this);
         catalogo = catalogSynchronizationService.getCatalogByType(CatalogType.TOPIC);
@@ -326,7 +326,7 @@ public class AtentionActivity extends BaseDrawerActivity {
 
 
 
-                 targetImage = (ImageView) findViewById(R.id.targetimage);
+                 targetImage = findViewById(R.id.targetimage);
                  targetImage.setImageBitmap(scaleBitmap(bitmap,250));
 
                 if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {

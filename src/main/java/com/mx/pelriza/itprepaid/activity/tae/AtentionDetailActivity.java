@@ -70,14 +70,14 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
         descripcion = extras.getString("descripcion");
         estatusTicket = extras.getString("estatusTicket");
 
-        etNuevoMensaje = (EditText) findViewById(R.id.etAtnNuevoMensaje);
+        etNuevoMensaje = findViewById(R.id.etAtnNuevoMensaje);
 
-        etDescripcion = (EditText) findViewById(R.id.atnDetailDesProblema);
+        etDescripcion = findViewById(R.id.atnDetailDesProblema);
         etDescripcion.setText(descripcion);
         etDescripcion.setEnabled(false);
 
-        btnCerrarTicket = (Button) findViewById(R.id.btnAtnCerrarTicket);
-        btnEnviarNuevoMensaje = (Button) findViewById(R.id.btnAtnEnviarNuevoMensaje);
+        btnCerrarTicket = findViewById(R.id.btnAtnCerrarTicket);
+        btnEnviarNuevoMensaje = findViewById(R.id.btnAtnEnviarNuevoMensaje);
 
         // Status "0" means closed: replying and closing are disabled. estatusTicket must not be
         // null or the switch throws.
@@ -93,14 +93,14 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
         //TRAER SEGUIMIENTO
 
 
-        lvConversacion = (RecyclerView) findViewById(R.id.lvConversacion);
+        lvConversacion = findViewById(R.id.lvConversacion);
 
         linearLayoutManager = new LinearLayoutManager(this);
         lvConversacion.setLayoutManager(linearLayoutManager);
         lvConversacion.setHasFixedSize(true);
 
-        tvIdTicket = (TextView) findViewById(R.id.atnDetailIdTicket);
-        tvEjecutivo = (TextView) findViewById(R.id.atnDetailEjecutivo);
+        tvIdTicket = findViewById(R.id.atnDetailIdTicket);
+        tvEjecutivo = findViewById(R.id.atnDetailEjecutivo);
         tvIdTicket.setText(idTicket);
         adapter = new AdapterSeguimientoTicket(this, listaMensajes, tvEjecutivo);
         lvConversacion.setAdapter(adapter);
@@ -153,7 +153,7 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.evaluacion_atencion, null);
 
-        GridView gridView = (GridView) linearLayout.findViewById(R.id.gvEvaluacion);
+        GridView gridView = linearLayout.findViewById(R.id.gvEvaluacion);
         gridView.setAdapter(new AdapterEvaluacion(this, fiillEvaluation()));
 
         dialog = UIUtils.showSmiley(this, "Para cerrar el ticket califica el servicio", linearLayout);

@@ -39,8 +39,8 @@ public class AtentionListActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_list_ticket);
 
-        lvListaTickets = (RecyclerView) findViewById(R.id.lvAtnListaTicketsX);
-        tvListaVacia = (TextView) findViewById(R.id.tvListaTicketsVacia);
+        lvListaTickets = findViewById(R.id.lvAtnListaTicketsX);
+        tvListaVacia = findViewById(R.id.tvListaTicketsVacia);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         lvListaTickets.setLayoutManager(linearLayoutManager);
         lvListaTickets.setHasFixedSize(true);

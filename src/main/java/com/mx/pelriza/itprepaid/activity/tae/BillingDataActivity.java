@@ -135,38 +135,38 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		String data = extras.getString("billingData");
 		billingData = new Gson().fromJson(data, BillingData.class);
 		
-		imagePanel = (LinearLayout) findViewById(R.id.imagePaneles);
+		imagePanel = findViewById(R.id.imagePaneles);
 
-		editTextBillingRazon = (EditText) findViewById(R.id.editTextBillingRazon);
+		editTextBillingRazon = findViewById(R.id.editTextBillingRazon);
 		if (billingData.getRazonSocial() != null) {
 			editTextBillingRazon.setText(billingData.getRazonSocial());
 		}
-		editTextBillingRfc = (EditText) findViewById(R.id.editTextBillingRfc);
+		editTextBillingRfc = findViewById(R.id.editTextBillingRfc);
 		if (billingData.getRfc() != null) {
 			editTextBillingRfc.setText(billingData.getRfc());
 		}
-		editTextBillingEmaildata = (EditText) findViewById(R.id.editTextBillingEmaildata);
+		editTextBillingEmaildata = findViewById(R.id.editTextBillingEmaildata);
 		if (billingData.getEmail() != null) {
 			editTextBillingEmaildata.setText(billingData.getEmail());
 		}
-		editTextBillingCalle = (EditText) findViewById(R.id.editTextBillingCalle);
+		editTextBillingCalle = findViewById(R.id.editTextBillingCalle);
 		if (billingData.getDireccion() != null
 				&& billingData.getDireccion().getCalle() != null) {
 			editTextBillingCalle.setText(billingData.getDireccion().getCalle());
 		}
-		editTextBillingCodigoPostal = (EditText) findViewById(R.id.editTextBillingCodigoPostal);
+		editTextBillingCodigoPostal = findViewById(R.id.editTextBillingCodigoPostal);
 		if (billingData.getDireccion() != null
 				&& billingData.getDireccion().getCodigoPostal() != null) {
 			editTextBillingCodigoPostal.setText(billingData.getDireccion()
 					.getCodigoPostal());
 		}
-		editTextBillingNumeroExterior = (EditText) findViewById(R.id.editTextBillingNumeroExterior);
+		editTextBillingNumeroExterior = findViewById(R.id.editTextBillingNumeroExterior);
 		if (billingData.getDireccion() != null
 				&& billingData.getDireccion().getNoExterior() != null) {
 			editTextBillingNumeroExterior.setText(billingData.getDireccion()
 					.getNoExterior());
 		}
-		editTextBillingNumeroInterior = (EditText) findViewById(R.id.editTextBillingNumeroInterior);
+		editTextBillingNumeroInterior = findViewById(R.id.editTextBillingNumeroInterior);
 		if (billingData.getDireccion() != null
 				&& billingData.getDireccion().getNoInterior() != null) {
 			editTextBillingNumeroInterior.setText(billingData.getDireccion()
@@ -176,7 +176,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		syncService = new CatalogSynchronizationService(context);
 		estados = syncService.getCatalogByType(CatalogType.ESTADO);
 
-		spinner1 = (Spinner) findViewById(R.id.spinner1);
+		spinner1 = findViewById(R.id.spinner1);
 		spinner1.setAdapter(new AdapterCatalogo(this, UIUtils.ordenaEstados(estados)));
 		// A lookup probe carrying only the id of the saved state. Without a saved address the id
 		// is 0, and the selection is left as is when indexOf finds nothing.
@@ -192,18 +192,18 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		if (indexId1 != -1)
 			spinner1.setSelection(indexId1);
 
-		checkBillingDireccionDesconocida = (CheckBox) findViewById(R.id.checkBillingDireccionDesconocida);
+		checkBillingDireccionDesconocida = findViewById(R.id.checkBillingDireccionDesconocida);
 		checkBillingDireccionDesconocida.setChecked(false);
 		
-		textmunicipioconocido = (TextView) findViewById(R.id.textmunicipioconocido);
-		spinner2 = (Spinner) findViewById(R.id.spinner2);
-		textcoloniaconocida = (TextView) findViewById(R.id.textcoloniaconocida);
-		spinner3 = (Spinner) findViewById(R.id.spinner3);
+		textmunicipioconocido = findViewById(R.id.textmunicipioconocido);
+		spinner2 = findViewById(R.id.spinner2);
+		textcoloniaconocida = findViewById(R.id.textcoloniaconocida);
+		spinner3 = findViewById(R.id.spinner3);
 		
-		textmunicipdesioconocido = (TextView) findViewById(R.id.textmunicipdesioconocido);
-		editTextBillingMunicipioDesconocido = (EditText) findViewById(R.id.editTextBillingMunicipioDesconocido);
-		textcoloniadesioconocida = (TextView) findViewById(R.id.textcoloniadesioconocida);
-		editTextColoniaDesconocido = (EditText) findViewById(R.id.editTextColoniaDesconocido);
+		textmunicipdesioconocido = findViewById(R.id.textmunicipdesioconocido);
+		editTextBillingMunicipioDesconocido = findViewById(R.id.editTextBillingMunicipioDesconocido);
+		textcoloniadesioconocida = findViewById(R.id.textcoloniadesioconocida);
+		editTextColoniaDesconocido = findViewById(R.id.editTextColoniaDesconocido);
 		if (billingData.getDireccion() != null
 				&& billingData.getDireccion().getMunicipio() != null)
 		{
@@ -398,17 +398,17 @@ public class BillingDataActivity extends BaseDrawerActivity {
 
 		boolean ok = true;
 
-		TextView msgEditTextBillingRazon = (TextView) findViewById(R.id.editTextBillingRazonError);
-		TextView msgEditTextBillingRfc = (TextView) findViewById(R.id.editTextBillingRfcError);
-		TextView msgEditTextBillingEmaildata = (TextView) findViewById(R.id.editTextBillingEmailError);
-		TextView msgEditTextBillingCalle = (TextView) findViewById(R.id.editTextBillingCalleError);
-		TextView msgEditTextBillingCodigoPostal = (TextView) findViewById(R.id.editTextBillingCodigoPostalError);
-		TextView msgEditTextBillingNumeroExterior = (TextView) findViewById(R.id.editTextBillingNumError);
-		TextView msgEditTextBillingEstado = (TextView) findViewById(R.id.editTextBillingEstadoError);
-		TextView msgEditTextBillingMunicipioDelegacion = (TextView) findViewById(R.id.editTextBillingMunicipioDelegacionError);
-		TextView msgEditTextBillingColonia = (TextView) findViewById(R.id.editTextBillingColoniaError);
-		TextView msgEditTextBillingMunicipioDesconocido = (TextView) findViewById(R.id.editTextBillingMunicipioDesconocidoError);
-		TextView msgEditTextBillingColoniaDesconocido = (TextView) findViewById(R.id.editTextColoniaDesconocidoError);
+		TextView msgEditTextBillingRazon = findViewById(R.id.editTextBillingRazonError);
+		TextView msgEditTextBillingRfc = findViewById(R.id.editTextBillingRfcError);
+		TextView msgEditTextBillingEmaildata = findViewById(R.id.editTextBillingEmailError);
+		TextView msgEditTextBillingCalle = findViewById(R.id.editTextBillingCalleError);
+		TextView msgEditTextBillingCodigoPostal = findViewById(R.id.editTextBillingCodigoPostalError);
+		TextView msgEditTextBillingNumeroExterior = findViewById(R.id.editTextBillingNumError);
+		TextView msgEditTextBillingEstado = findViewById(R.id.editTextBillingEstadoError);
+		TextView msgEditTextBillingMunicipioDelegacion = findViewById(R.id.editTextBillingMunicipioDelegacionError);
+		TextView msgEditTextBillingColonia = findViewById(R.id.editTextBillingColoniaError);
+		TextView msgEditTextBillingMunicipioDesconocido = findViewById(R.id.editTextBillingMunicipioDesconocidoError);
+		TextView msgEditTextBillingColoniaDesconocido = findViewById(R.id.editTextColoniaDesconocidoError);
 
 		// catalogoEstado is set only by the state spinner listener. It is assumed to have fired
 		// before the user can send.
@@ -564,7 +564,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 				// px one is only for display.
 				resizedbitmap=scaleBitmap(bmap,1024);
 				
-				targetImage = (ImageView) findViewById(R.id.targetimages);
+				targetImage = findViewById(R.id.targetimages);
 				targetImage.setImageBitmap(scaleBitmap(bmap,250));
 
 				if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -805,10 +805,10 @@ public class BillingDataActivity extends BaseDrawerActivity {
 
 public void desactivarMensajes(){
 		
-	TextView msgEditTextBillingMunicipioDelegacion = (TextView) findViewById(R.id.editTextBillingMunicipioDelegacionError);
-	TextView msgEditTextBillingColonia = (TextView) findViewById(R.id.editTextBillingColoniaError);
-	TextView msgEditTextBillingMunicipioDesconocido = (TextView) findViewById(R.id.editTextBillingMunicipioDesconocidoError);
-	TextView msgEditTextBillingColoniaDesconocido = (TextView) findViewById(R.id.editTextColoniaDesconocidoError);
+	TextView msgEditTextBillingMunicipioDelegacion = findViewById(R.id.editTextBillingMunicipioDelegacionError);
+	TextView msgEditTextBillingColonia = findViewById(R.id.editTextBillingColoniaError);
+	TextView msgEditTextBillingMunicipioDesconocido = findViewById(R.id.editTextBillingMunicipioDesconocidoError);
+	TextView msgEditTextBillingColoniaDesconocido = findViewById(R.id.editTextColoniaDesconocidoError);
 
 	msgEditTextBillingMunicipioDelegacion.setVisibility(View.GONE);
 	msgEditTextBillingColonia.setVisibility(View.GONE);

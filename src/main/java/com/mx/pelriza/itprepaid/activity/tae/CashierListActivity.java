@@ -85,7 +85,7 @@ public class CashierListActivity extends BaseDrawerActivity {
         // but adding or removing rows throws. A JSON null yields a null array and fails here.
         cashiers = Arrays.asList(gson.fromJson(stringReceivedCashiers, Cashier[].class));
 
-        listView = (RecyclerView) findViewById(R.id.layout_cashierslist);
+        listView = findViewById(R.id.layout_cashierslist);
         adapter = new AdapterCashierList(context, cashiers, R.layout.row_cashierlist, gestorInteractionsListener);
         final LinearLayoutManager llm = new LinearLayoutManager(context);
         listView.setLayoutManager(llm);

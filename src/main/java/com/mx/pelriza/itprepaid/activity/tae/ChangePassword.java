@@ -43,16 +43,16 @@ public class ChangePassword extends BaseDrawerActivity {
         super.inflateNewLayout(R.layout.change_password);
         this.context = this;
 
-        currentpass = (EditText) findViewById(R.id.editText1);
+        currentpass = findViewById(R.id.editText1);
         currentpass.setTypeface(Typeface.DEFAULT);
-        newpass = (EditText) findViewById(R.id.editText2);
+        newpass = findViewById(R.id.editText2);
         newpass.setTypeface(Typeface.DEFAULT);
-        confirmpass = (EditText) findViewById(R.id.editText3);
+        confirmpass = findViewById(R.id.editText3);
         confirmpass.setTypeface(Typeface.DEFAULT);
-        clave = (EditText) findViewById(R.id.etPasswordClave);
+        clave = findViewById(R.id.etPasswordClave);
         clave.setTypeface(Typeface.DEFAULT);
 
-        changepassButton = (Button) super.findViewById(R.id.changepassButton);
+        changepassButton = super.findViewById(R.id.changepassButton);
 
         changepassButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -96,11 +96,11 @@ public class ChangePassword extends BaseDrawerActivity {
     }
 
     public boolean validFields() {
-        TextView currentpassError = (TextView) super.findViewById(R.id.widget3error);
-        TextView newpassError = (TextView) super.findViewById(R.id.widget4error);
-        TextView confirmpassError = (TextView) super.findViewById(R.id.widget5error);
-        TextView sameTextError = (TextView) super.findViewById(R.id.widget6error);
-        TextView claveError = (TextView) super.findViewById(R.id.widget7error);
+        TextView currentpassError = super.findViewById(R.id.widget3error);
+        TextView newpassError = super.findViewById(R.id.widget4error);
+        TextView confirmpassError = super.findViewById(R.id.widget5error);
+        TextView sameTextError = super.findViewById(R.id.widget6error);
+        TextView claveError = super.findViewById(R.id.widget7error);
 
         // Non-short-circuit '&' so every empty field shows its error
         if (!(UIUtils.validateNotEmptyError(currentpass.getText().toString(), currentpassError)

@@ -47,7 +47,7 @@ public class ClientDataListActivity  extends BaseDrawerActivity{
         // throws.
         clientDatas = Arrays.asList(response);
 
-        listView = (RecyclerView) findViewById(R.id.layout_client_data);
+        listView = findViewById(R.id.layout_client_data);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         listView.setLayoutManager(layoutManager);
         // Only valid while item changes never resize the RecyclerView itself.

@@ -23,7 +23,7 @@ public class ContactActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_contact);
         context = this;
-        final Button button = (Button) findViewById(R.id.callbutton);
+        final Button button = findViewById(R.id.callbutton);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,17 +48,17 @@ public class CreateCashierActivity extends BaseDrawerActivity {
         super.inflateNewLayout(R.layout.activity_new_cashier);
         context = this;
 
-        editnombre = (EditText) findViewById(R.id.editTextCreaCajeroNombre);
-        editapellidoP = (EditText) findViewById(R.id.editTextCreaCajeroApellidoP);
-        editapellidoM = (EditText) findViewById(R.id.editTextCreaCajeroApellidoM);
-        editemail = (EditText) findViewById(R.id.editTextCreaCajerodaMail);
-        editateelfonoLada = (EditText) findViewById(R.id.editTextCreaCajeroLadaTelefono);
-        edittelefono = (EditText) findViewById(R.id.editTextCreaCajeroTelefono);
-        editmovil = (EditText) findViewById(R.id.editTextCreaCajeroMovil);
-        editpuestoNegocio = (EditText) findViewById(R.id.editTextCreaCajeroPuestoNEgocio);
-        checkVendeAndroid= (CheckBox)findViewById(R.id.crearCajeroVenderAndroid);
-        checkVendeWeb= (CheckBox)findViewById(R.id.crearCajeroVenderweb);
-        checkVenderPlugin = (CheckBox)findViewById(R.id.crearCajeroPlugging);
+        editnombre = findViewById(R.id.editTextCreaCajeroNombre);
+        editapellidoP = findViewById(R.id.editTextCreaCajeroApellidoP);
+        editapellidoM = findViewById(R.id.editTextCreaCajeroApellidoM);
+        editemail = findViewById(R.id.editTextCreaCajerodaMail);
+        editateelfonoLada = findViewById(R.id.editTextCreaCajeroLadaTelefono);
+        edittelefono = findViewById(R.id.editTextCreaCajeroTelefono);
+        editmovil = findViewById(R.id.editTextCreaCajeroMovil);
+        editpuestoNegocio = findViewById(R.id.editTextCreaCajeroPuestoNEgocio);
+        checkVendeAndroid= findViewById(R.id.crearCajeroVenderAndroid);
+        checkVendeWeb= findViewById(R.id.crearCajeroVenderweb);
+        checkVenderPlugin = findViewById(R.id.crearCajeroPlugging);
 
         setTitle("Crear un nuevo cajero");
 
@@ -102,15 +102,15 @@ public class CreateCashierActivity extends BaseDrawerActivity {
         // doInBackground.
         telefono = editateelfonoLada.getText().toString()+edittelefono.getText().toString();
         boolean validFlags;
-        TextView tvNombreError = (TextView) findViewById(R.id.editTextErrorNombre);
-        TextView tvApellidoPError = (TextView) findViewById(R.id.editTextErrorApellidoP);
-        TextView tvApellidoMError = (TextView) findViewById(R.id.editTextErrorApellidoM);
-        TextView tvMailError = (TextView) findViewById(R.id.editTextErrorEmail);
-        TextView tvTelefonoError = (TextView) findViewById(R.id.editTextErrorTelefono);
-        TextView tvMovilError = (TextView) findViewById(R.id.editTextErrorMovil);
-        TextView tvpuestoNegociError = (TextView) findViewById(R.id.editTextErrorPuestoNegocio);
-        TextView tcVendeWebAndroid= (TextView) findViewById(R.id.editTextErrorVenderAndroidWeb);
-        TextView tvClaveError = (TextView) findViewById(R.id.editTextErrorClaveSeguridad);
+        TextView tvNombreError = findViewById(R.id.editTextErrorNombre);
+        TextView tvApellidoPError = findViewById(R.id.editTextErrorApellidoP);
+        TextView tvApellidoMError = findViewById(R.id.editTextErrorApellidoM);
+        TextView tvMailError = findViewById(R.id.editTextErrorEmail);
+        TextView tvTelefonoError = findViewById(R.id.editTextErrorTelefono);
+        TextView tvMovilError = findViewById(R.id.editTextErrorMovil);
+        TextView tvpuestoNegociError = findViewById(R.id.editTextErrorPuestoNegocio);
+        TextView tcVendeWebAndroid= findViewById(R.id.editTextErrorVenderAndroidWeb);
+        TextView tvClaveError = findViewById(R.id.editTextErrorClaveSeguridad);
         // Non-short-circuit & runs every validator, so every error label is shown or hidden in one
         // pass instead of stopping at the first failure.
         validFlags = UIUtils.isValidName(editnombre.getText().toString(),tvNombreError) &

@@ -22,11 +22,11 @@ public class CreditActivity extends BaseDrawerActivity{
         super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_credit);
         // Views are looked up here because validate and postSolicitarCredito use them.
-        etMonto = (EditText) findViewById(R.id.etCreditMonto);
-        etDescripcion = (EditText) findViewById(R.id.etCreditDescripcion);
-        tvMontoError = (TextView) findViewById(R.id.tvCreditMontoError);
-        tvDescripcionError = (TextView) findViewById(R.id.tvCreditDescripcionError);
-        tvClaveError = (TextView) findViewById(R.id.tvCreditClaveError);
+        etMonto = findViewById(R.id.etCreditMonto);
+        etDescripcion = findViewById(R.id.etCreditDescripcion);
+        tvMontoError = findViewById(R.id.tvCreditMontoError);
+        tvDescripcionError = findViewById(R.id.tvCreditDescripcionError);
+        tvClaveError = findViewById(R.id.tvCreditClaveError);
     }
 
     public void solicitarCredito(View v) {

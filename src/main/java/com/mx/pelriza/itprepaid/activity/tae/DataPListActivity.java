@@ -22,8 +22,8 @@ public class DataPListActivity extends BaseDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_list_reloads);
-        lvRecargas = (ListView) findViewById(R.id.lvReloads);
-        tvVacio = (TextView) findViewById(R.id.tvListaRecargasVacia);
+        lvRecargas = findViewById(R.id.lvReloads);
+        tvVacio = findViewById(R.id.tvListaRecargasVacia);
 
         // The query starts as soon as the screen is created; the result comes back through
         // postConsultaPDatos.

@@ -62,21 +62,21 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 		super.onCreate(savedInstanceState);
 		super.inflateNewLayout(R.layout.activity_datapacket);	
 		context = this;
-		clave = (EditText) findViewById(R.id.claveR);
+		clave = findViewById(R.id.claveR);
 		clave.setTypeface(Typeface.DEFAULT);
-		phoneNumber = (EditText) findViewById(R.id.phoneNumber);
+		phoneNumber = findViewById(R.id.phoneNumber);
 		Bundle bundle = getIntent().getExtras();
 		// The carrier list arrives as a JSON array in the "carriers" extra; the screen expects it
 		// to be present and to hold at least one carrier.
 		String cbBundle = bundle.getString("carriers");
 		carriers = new Gson().fromJson(cbBundle, Carrier[].class);
-		Spinner spinnerCompanias = (Spinner) findViewById(R.id.spinnerCompanies);
+		Spinner spinnerCompanias = findViewById(R.id.spinnerCompanies);
 		initSpinnerValues(spinnerCompanias);
-		TextView t= (TextView)findViewById(R.id.marquee1);
+		TextView t= findViewById(R.id.marquee1);
 		UIUtils.animateMarquee(t);
-		t= (TextView)findViewById(R.id.marquee2);
+		t= findViewById(R.id.marquee2);
 		UIUtils.animateMarquee(t);
-		t= (TextView)findViewById(R.id.marquee3);
+		t= findViewById(R.id.marquee3);
     	UIUtils.animateMarquee(t);
 	}	
 	
@@ -112,7 +112,7 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 		ArrayAdapter<String> dataAdapter =
 		        new ArrayAdapter<String>(this, R.layout.spinner_item,montos);
 		dataAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-		spinnerMontos = (Spinner) findViewById(R.id.spinnerMonto);
+		spinnerMontos = findViewById(R.id.spinnerMonto);
 		spinnerMontos.setAdapter(dataAdapter);
 		spinnerMontos.setPrompt("Montos Disponibles");
 		// carrierSelected is only set here, so it stays at its default of 0 until the spinner
@@ -203,7 +203,7 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 	 */
 	public boolean validFields(){
 		boolean result = true;
-		TextView txtPhoneError = (TextView) findViewById(R.id.phoneNumberError);	
+		TextView txtPhoneError = findViewById(R.id.phoneNumberError);	
 		result&=UIUtils.validatePhoneError(phoneNumber.getText().toString(), txtPhoneError);	
 		return result;
 	}

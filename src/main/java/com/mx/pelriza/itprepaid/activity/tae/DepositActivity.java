@@ -60,14 +60,14 @@ public class DepositActivity extends BaseDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_deposit);
-        spBancos = (Spinner) findViewById(R.id.spDepositBanco);
-        etMonto = (EditText) findViewById(R.id.etDepositMonto);
-        tvMontoError = (TextView) findViewById(R.id.tvDepositMontoError);
-        tvListaVacia = (TextView) findViewById(R.id.tvListaDepositosVacia);
-        registrarButton = (Button) findViewById(R.id.btnRegistrarDeposito);
-        imagePanel = (LinearLayout) findViewById(R.id.imagePanel);
+        spBancos = findViewById(R.id.spDepositBanco);
+        etMonto = findViewById(R.id.etDepositMonto);
+        tvMontoError = findViewById(R.id.tvDepositMontoError);
+        tvListaVacia = findViewById(R.id.tvListaDepositosVacia);
+        registrarButton = findViewById(R.id.btnRegistrarDeposito);
+        imagePanel = findViewById(R.id.imagePanel);
 
-        RecyclerView listView = (RecyclerView) findViewById(R.id.lvDepositos);
+        RecyclerView listView = findViewById(R.id.lvDepositos);
         adapter = new AdapterListConsultaDepositos(this, depositos, R.layout.row_deposit);
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setAdapter(adapter);

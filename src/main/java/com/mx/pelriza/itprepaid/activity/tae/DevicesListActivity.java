@@ -34,8 +34,8 @@ public class DevicesListActivity extends BaseDrawerActivity{
 		super.onCreate( savedInstanceState );
 		super.inflateNewLayout( R.layout.activity_list_devices);
 		
-		tvListaVacia = (TextView) findViewById( R.id.tvListaUbicacionesVacia );
-		lvTerminales = (ListView) findViewById( R.id.lvAdminDevices);
+		tvListaVacia = findViewById( R.id.tvListaUbicacionesVacia );
+		lvTerminales = findViewById( R.id.lvAdminDevices);
 		
 		LastLocationTask lastLocation = new LastLocationTask( this, getResources().getString( R.string.postLastLocationTask  ));
 		doExecuteTask( lastLocation );

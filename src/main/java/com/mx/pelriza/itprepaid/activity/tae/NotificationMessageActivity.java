@@ -32,23 +32,23 @@ public class NotificationMessageActivity extends BaseDrawerActivity {
 		if( message != null && message.getMessage() != null && !message.getMessage().equals( "" )){
 			if( message.getContentType() == ContentType.TEXT)
 			{
-				webView = (WebView) findViewById( R.id.webkit );
+				webView = findViewById( R.id.webkit );
 				webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
 				webView.loadDataWithBaseURL( null, message.getMessage(), "text/plain", "UTF-8", null );
 			} else {
-				webView = (WebView) findViewById( R.id.webkit );
+				webView = findViewById( R.id.webkit );
 				webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
 				webView.loadDataWithBaseURL( null, message.getMessage(), "text/html", "UTF-8", null );
 			}
 		}else {
 
-			TextView mensaje= (TextView) findViewById( R.id.mensaje );
-			ImageView underContruction = (ImageView) findViewById(R.id.under_construction);
+			TextView mensaje= findViewById( R.id.mensaje );
+			ImageView underContruction = findViewById(R.id.under_construction);
 
 			valid = UIUtils.validateNotEmptyError(bundle.getString("pushMesaje"), mensaje) & valid;
 
 			valid = UIUtils.validateNotEmptyImage( bundle.getString( "pushMesaje" ), underContruction ) & valid;
-			webView = (WebView) findViewById( R.id.webkit );
+			webView = findViewById( R.id.webkit );
 			webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
 			webView.loadData( "", "text/html", "UTF-8" );
 		}

@@ -56,19 +56,19 @@ public class ReloadActivity extends BaseDrawerActivity implements AdapterView.On
 		super.onCreate( savedInstanceState );
 		super.inflateNewLayout( R.layout.activity_reload );
 		context = this;
-		clave = (EditText) findViewById( R.id.claveR );
+		clave = findViewById( R.id.claveR );
 		clave.setTypeface( Typeface.DEFAULT );
-		phoneNumber= (EditText) findViewById( R.id.phoneNumber );
+		phoneNumber= findViewById( R.id.phoneNumber );
 		Bundle extras = getIntent().getExtras();
 		Gson gson = new Gson();
 		carriers = gson.fromJson( extras.getString( "carriers" ), Carrier[].class );
-		Spinner spinnerComanias = (Spinner)findViewById( R.id.spinnerCompanies );
+		Spinner spinnerComanias = findViewById( R.id.spinnerCompanies );
 		initSpinnerValues( spinnerComanias );
-		TextView line = (TextView)findViewById( R.id.marquee1 );
+		TextView line = findViewById( R.id.marquee1 );
 		UIUtils.animateMarquee( line );
-		line = (TextView)findViewById( R.id.marquee2 );
+		line = findViewById( R.id.marquee2 );
 		UIUtils.animateMarquee( line );
-		line = (TextView)findViewById( R.id.marquee3 );
+		line = findViewById( R.id.marquee3 );
 		UIUtils.animateMarquee( line );
 	}
 
@@ -92,7 +92,7 @@ public class ReloadActivity extends BaseDrawerActivity implements AdapterView.On
 		}
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>( this, R.layout.spinner_item, montos );
 		dataAdapter.setDropDownViewResource( R.layout.spinner_dropdown_item );
-		spinnerMontos = (Spinner)findViewById( R.id.spinnerMonto );
+		spinnerMontos = findViewById( R.id.spinnerMonto );
 		spinnerMontos.setAdapter( dataAdapter );
 		spinnerMontos.setPrompt( "Montos Disponibles" );
 		carrierSelected = position;
@@ -146,7 +146,7 @@ public class ReloadActivity extends BaseDrawerActivity implements AdapterView.On
 	}
 
 	public boolean validFields() {
-		TextView messageErrorPhone = (TextView)findViewById( R.id.phoneNumberError );
+		TextView messageErrorPhone = findViewById( R.id.phoneNumberError );
 		boolean valid = true;
 		valid = UIUtils.validatePhoneError( phoneNumber.getText().toString(), messageErrorPhone ) & valid;
 		return valid;

@@ -27,8 +27,8 @@ public class ReloadListActivity extends BaseDrawerActivity {
 	protected void onCreate(Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		super.inflateNewLayout( R.layout.activity_list_reloads );
-		lvRecargas = (ListView) findViewById( R.id.lvReloads );
-		tvVacio = (TextView) findViewById( R.id.tvListaRecargasVacia );
+		lvRecargas = findViewById( R.id.lvReloads );
+		tvVacio = findViewById( R.id.tvListaRecargasVacia );
 		ConsultaRecargasTask task = new  ConsultaRecargasTask( this, getResources().getString( R.string.postConsultaRecargas ));
 		doExecuteTask( task );
 	}

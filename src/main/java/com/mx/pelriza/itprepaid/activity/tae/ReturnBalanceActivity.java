@@ -50,11 +50,11 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 		super.onCreate( savedInstanceState );
 		super.inflateNewLayout( R.layout.return_balance_layout );
 		context = this;
-		clave = (EditText) findViewById( R.id.clave );
+		clave = findViewById( R.id.clave );
 		clave.setTypeface( Typeface.DEFAULT );
-		Spinner spinnerClient = (Spinner)findViewById( R.id.spinnerClient );
+		Spinner spinnerClient = findViewById( R.id.spinnerClient );
 		initSpinnerValues( spinnerClient );
-		regresarSButton = (Button)findViewById( R.id.returnButton );
+		regresarSButton = findViewById( R.id.returnButton );
 		regresarSButton.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
@@ -109,7 +109,7 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 	}
 
 	public boolean validFields() {
-		TextView messageErrorDepositoRef = (TextView)findViewById( R.id.claveError );
+		TextView messageErrorDepositoRef = findViewById( R.id.claveError );
 		boolean valid = true;
 		valid = UIUtils.validateNotEmptyError( clave.getText().toString(), messageErrorDepositoRef ) & valid;
 		return valid;

@@ -94,9 +94,9 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
 
 
 
-        fechainicio = (EditText) findViewById(R.id.fechaDesde);
-        fechafin = (EditText) findViewById(R.id.fechaHasta);
-        layout_desplegable = (LinearLayout) findViewById(R.id.layout_desplegable);
+        fechainicio = findViewById(R.id.fechaDesde);
+        fechafin = findViewById(R.id.fechaHasta);
+        layout_desplegable = findViewById(R.id.layout_desplegable);
         // The filter panel starts collapsed and is opened with toggle_contents().
         layout_desplegable.setVisibility(View.GONE);
 
@@ -106,13 +106,13 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
         String date = dateFormat.format(new Date());
         fechainicio.setText(date);
         fechafin.setText(date);
-        fechaError = (TextView) findViewById(R.id.fechadError);
+        fechaError = findViewById(R.id.fechadError);
 
 
         final Bundle bundle = getIntent().getExtras();
 
         //Spinner movimientos
-        Spinner spinnerReference = (Spinner) findViewById(R.id.spinnerConcept);
+        Spinner spinnerReference = findViewById(R.id.spinnerConcept);
         ArrayAdapter<CharSequence> adapterReference = ArrayAdapter.createFromResource(this, R.array.movimientos,
                 R.layout.spinner_def_tv);
         adapterReference.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -142,7 +142,7 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
         StatementAccounts = gson.fromJson(json, listaEstadoCuenta);
 
 
-        listView = (RecyclerView) findViewById(R.id.layout_statementaccount);
+        listView = findViewById(R.id.layout_statementaccount);
 
         adapter = new AdapterStatementAccountList(context, StatementAccounts);
         linearLAyout = new LinearLayoutManager(this);
@@ -151,7 +151,7 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
         listView.setAdapter(adapter);
 
 
-        imageDrop = (ImageButton) findViewById(R.id.dropFilters);
+        imageDrop = findViewById(R.id.dropFilters);
 
         // Ejecuta el evento onClick sobre el ImageButton
         imageDrop.setOnClickListener(new View.OnClickListener() {

@@ -55,12 +55,12 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
         context = this;
 
 
-        listView = (RecyclerView) findViewById(R.id.layout_listTerminals);
+        listView = findViewById(R.id.layout_listTerminals);
         LinearLayoutManager linearLayout = new LinearLayoutManager(context);
         listView.setLayoutManager(linearLayout);
         listView.setHasFixedSize(true);
 
-        tvListaVacia = (TextView) findViewById(R.id.tvListaTerminalesVacia);
+        tvListaVacia = findViewById(R.id.tvListaTerminalesVacia);
 
 
         // The list loads as soon as the screen opens; postTerminal() is called back by name.
@@ -80,7 +80,7 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
 
 
                 final LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.alert_edittext_view, null);
-                final EditText et = (EditText) dialogLayout.findViewById(R.id.etAlert);
+                final EditText et = dialogLayout.findViewById(R.id.etAlert);
                 et.setTypeface(Typeface.DEFAULT);
 
                 // The item is read when the dialog opens; positionItem must still be valid in

@@ -31,7 +31,7 @@ public class TextActivity extends BaseDrawerActivity {
         Gson gson = new Gson();
         message = gson.fromJson(json, Message.class);
 
-        TextView textmessage = (TextView) findViewById(R.id.textmessage);
+        TextView textmessage = findViewById(R.id.textmessage);
         textmessage.setText(message.getMessage());
         /**
          * Ocultar barra de acciones

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.mx.pelriza.itprepaid.R;
 import com.mx.pelriza.itprepaid.activity.menu.BaseDrawerActivity;
@@ -31,13 +30,13 @@ public class WinActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_win);
 
-        nombre = (EditText) findViewById(R.id.etWinNombre);
-        paterno = (EditText) findViewById(R.id.etWinPaterno);
-        materno = (EditText) findViewById(R.id.etWinMaterno);
-        telefono = (EditText) findViewById(R.id.etWinTelefono);
-        email = (EditText) findViewById(R.id.etWinEmail);
-        movil = (EditText) findViewById(R.id.etWinMovil);
-        mensaje = (EditText) findViewById(R.id.etWinMensaje);
+        nombre = findViewById(R.id.etWinNombre);
+        paterno = findViewById(R.id.etWinPaterno);
+        materno = findViewById(R.id.etWinMaterno);
+        telefono = findViewById(R.id.etWinTelefono);
+        email = findViewById(R.id.etWinEmail);
+        movil = findViewById(R.id.etWinMovil);
+        mensaje = findViewById(R.id.etWinMensaje);
     }
 
     public void enviarInvitacion(View v) {
@@ -52,13 +51,13 @@ public class WinActivity extends BaseDrawerActivity {
 
     public boolean validFields() {
         // Non-short-circuit & so every invalid field shows its error.
-        return UIUtils.isValidName(nombre.getText().toString(), (TextView) findViewById(R.id.tvWinNombreError))
-                & UIUtils.isValidName(paterno.getText().toString(), (TextView) findViewById(R.id.tvWinPaternoError))
-                & UIUtils.isValidName(materno.getText().toString(), (TextView) findViewById(R.id.tvWinMaternoError))
-                & UIUtils.isValidPhoneNumbre(telefono.getText().toString(), (TextView) findViewById(R.id.tvWinTelefonoError))
-                & UIUtils.isValidEmailAddress(email.getText().toString(), (TextView) findViewById(R.id.tvWinEmailError))
-                & UIUtils.validatePhone(movil.getText().toString(), (TextView) findViewById(R.id.tvWinMovilError))
-                & UIUtils.validateNotEmptyError(mensaje.getText().toString(), (TextView) findViewById(R.id.tvWinMensajeError));
+        return UIUtils.isValidName(nombre.getText().toString(), findViewById(R.id.tvWinNombreError))
+                & UIUtils.isValidName(paterno.getText().toString(), findViewById(R.id.tvWinPaternoError))
+                & UIUtils.isValidName(materno.getText().toString(), findViewById(R.id.tvWinMaternoError))
+                & UIUtils.isValidPhoneNumbre(telefono.getText().toString(), findViewById(R.id.tvWinTelefonoError))
+                & UIUtils.isValidEmailAddress(email.getText().toString(), findViewById(R.id.tvWinEmailError))
+                & UIUtils.validatePhone(movil.getText().toString(), findViewById(R.id.tvWinMovilError))
+                & UIUtils.validateNotEmptyError(mensaje.getText().toString(), findViewById(R.id.tvWinMensajeError));
     }
 
     public class WinTask extends BackAsyncTask {

@@ -36,7 +36,7 @@ public class MapActivity extends BaseDrawerActivity {
         ((TextView) findViewById(R.id.tvMapCompania)).setText("Compañía: " + geo.getCompania());
         ((TextView) findViewById(R.id.tvMapSenal)).setText("Señal: " + geo.getSenal());
         ((TextView) findViewById(R.id.tvMapPila)).setText("Pila: " + geo.getPila());
-        LinearLayout posiciones = (LinearLayout) findViewById(R.id.llMapPosiciones);
+        LinearLayout posiciones = findViewById(R.id.llMapPosiciones);
         for (TerminalGeo.Localizacion l : geo.getLocalizacion()) {
             TextView posicion = new TextView(this);
             posicion.setText(l.getFecha() + "  " + l.getUltimaLatitud() + ", " + l.getUltimaLongitud());
