@@ -254,9 +254,9 @@ public class AtentionActivity extends BaseDrawerActivity {
     }
 
     public void getPictureFromGallery(View view) {
-        Intent cameraIntent = new Intent(Intent.ACTION_PICK,
+        Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(cameraIntent, LOAD_IMAGE_GALLERY_REQUEST_CODE);
+        startActivityForResult(galleryIntent, LOAD_IMAGE_GALLERY_REQUEST_CODE);
 
     }
 
@@ -280,7 +280,7 @@ public class AtentionActivity extends BaseDrawerActivity {
         permissions[1] = PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription();
         // The capture starts only when checkPermission returns non-zero; otherwise the URI is
         // prepared but no camera is opened.
-        if(UIUtils.checkPermission(this, 5, permissions) != 0) {
+        if(UIUtils.checkPermission(this, UIUtils.REQUEST_CODE_CAMERA, permissions) != 0) {
             startActivityForResult(cameraIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
@@ -345,7 +345,7 @@ public class AtentionActivity extends BaseDrawerActivity {
 
 
     private void galleryAddPic() {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The scanner takes a file Uri: the file's name ends the content Uri.
         mediaScanIntent.setData(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "TAE" + File.separator + fileUri.getLastPathSegment())));

@@ -154,14 +154,14 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
         LinearLayout linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.evaluacion_atencion, null);
 
         GridView gridView = linearLayout.findViewById(R.id.gvEvaluacion);
-        gridView.setAdapter(new AdapterEvaluacion(this, fiillEvaluation()));
+        gridView.setAdapter(new AdapterEvaluacion(this, fillEvaluation()));
 
         dialog = UIUtils.showSmiley(this, "Para cerrar el ticket califica el servicio", linearLayout);
         dialog.show();
 
 
         // The grid position is sent as the rating: 0 Pésimo, 1 Malo, 2 Regular, 3 Bueno, the order
-        // fiillEvaluation adds them in.
+        // fillEvaluation adds them in.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -253,7 +253,7 @@ public class AtentionDetailActivity extends BaseDrawerActivity {
     /**
      * The order here fixes the rating value sent when closing a ticket.
      */
-    private List<MenuItem> fiillEvaluation() {
+    private List<MenuItem> fillEvaluation() {
         List<MenuItem> listEv = new ArrayList<>();
 
         MenuItem menuItem1 = new MenuItem("Pésimo", R.drawable.pesimo, null);

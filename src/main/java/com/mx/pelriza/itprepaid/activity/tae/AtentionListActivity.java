@@ -55,11 +55,11 @@ public class AtentionListActivity extends BaseDrawerActivity {
                 String idTicket = listConsultaTicket.get(position).getIdTicket();
                 String descripcion = listConsultaTicket.get(position).getDescripcion();
                 String estatusTicket = listConsultaTicket.get(position).getEstatusTicket();
-                Intent asantionIntent = new Intent(AtentionListActivity.this, AtentionDetailActivity.class);
-                asantionIntent.putExtra("idTicket", idTicket);
-                asantionIntent.putExtra("descripcion", descripcion);
-                asantionIntent.putExtra("estatusTicket", estatusTicket);
-                startActivity(asantionIntent);
+                Intent detailIntent = new Intent(AtentionListActivity.this, AtentionDetailActivity.class);
+                detailIntent.putExtra("idTicket", idTicket);
+                detailIntent.putExtra("descripcion", descripcion);
+                detailIntent.putExtra("estatusTicket", estatusTicket);
+                startActivity(detailIntent);
             }
         };
     }
@@ -79,16 +79,16 @@ public class AtentionListActivity extends BaseDrawerActivity {
         backtask.execute((Void[]) null);
     }
 
-    public void postConsultaTicket(final List<Ticket> lisTicket) {
+    public void postConsultaTicket(final List<Ticket> listTicket) {
         backtask = null;
 
         // Stored even when null or empty; the old adapter is dropped then, so no stale rows stay
         // behind the empty-list label.
-        this.listConsultaTicket = lisTicket;
+        this.listConsultaTicket = listTicket;
 
         if (listConsultaTicket != null && listConsultaTicket.size() != 0) {
             tvListaVacia.setVisibility(View.GONE);
-            adapter = new AdapterTicketX(this, lisTicket, gestorInteractionsListener);
+            adapter = new AdapterTicketX(this, listTicket, gestorInteractionsListener);
             lvListaTickets.setAdapter(adapter);
         } else {
             tvListaVacia.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 	private static Context context;
 	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
 	/**
-	 * The result code for the gallery is 0, and the camera uses 100. onActivityResult tells the
+	 * The request code for the gallery is 0, and the camera uses 100. onActivityResult tells the
 	 * two sources apart only by these values.
 	 */
 	private static final int LOAD_IMAGE_GALLERY_REQUEST_CODE = 0;
@@ -99,7 +99,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 	private List<Municipio> municipios = null;
 	private List<Colonia> colonias = null;
 
-	private Spinner spinner1, spinner2, spinner3;
+	private Spinner spinnerEstado, spinnerMunicipio, spinnerColonia;
 	private CheckBox checkBillingDireccionDesconocida;
 	private EditText editTextBillingMunicipioDesconocido;
 
@@ -176,8 +176,8 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		syncService = new CatalogSynchronizationService(context);
 		estados = syncService.getCatalogByType(CatalogType.ESTADO);
 
-		spinner1 = findViewById(R.id.spinner1);
-		spinner1.setAdapter(new AdapterCatalogo(this, UIUtils.ordenaEstados(estados)));
+		spinnerEstado = findViewById(R.id.spinner1);
+		spinnerEstado.setAdapter(new AdapterCatalogo(this, UIUtils.ordenaEstados(estados)));
 		// A lookup probe carrying only the id of the saved state. Without a saved address the id
 		// is 0, and the selection is left as is when indexOf finds nothing.
 		Catalogo itemEstado = new Catalogo();
@@ -190,15 +190,15 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		// selection only matches when the ordering keeps the same positions.
 		int indexId1 = estados.indexOf(itemEstado);
 		if (indexId1 != -1)
-			spinner1.setSelection(indexId1);
+			spinnerEstado.setSelection(indexId1);
 
 		checkBillingDireccionDesconocida = findViewById(R.id.checkBillingDireccionDesconocida);
 		checkBillingDireccionDesconocida.setChecked(false);
 		
 		textmunicipioconocido = findViewById(R.id.textmunicipioconocido);
-		spinner2 = findViewById(R.id.spinner2);
+		spinnerMunicipio = findViewById(R.id.spinner2);
 		textcoloniaconocida = findViewById(R.id.textcoloniaconocida);
-		spinner3 = findViewById(R.id.spinner3);
+		spinnerColonia = findViewById(R.id.spinner3);
 		
 		textmunicipdesioconocido = findViewById(R.id.textmunicipdesioconocido);
 		editTextBillingMunicipioDesconocido = findViewById(R.id.editTextBillingMunicipioDesconocido);
@@ -221,9 +221,9 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		// "true" (null included) counts as unknown.
 		if(billingData.getDireccion()!=null){
 			if (!Boolean.parseBoolean(billingData.getDireccion().getConocida())) {
-				changeConocidaDEsconocidad(true);
+				changeConocidaDesconocida(true);
 			}else{
-				changeConocidaDEsconocidad(false);
+				changeConocidaDesconocida(false);
 			}
 		}
 		
@@ -231,12 +231,12 @@ public class BillingDataActivity extends BaseDrawerActivity {
 		// the checkbox. With no saved address the checkbox is still false and the known layout is
 		// shown.
 		if (checkBillingDireccionDesconocida.isChecked()) {
-			changeConocidaDEsconocidad(true);
+			changeConocidaDesconocida(true);
 		} else {
-			changeConocidaDEsconocidad(false);
+			changeConocidaDesconocida(false);
 		}
 
-		addListenerCkeck();
+		addListenerCheck();
 
 		// The state listener is attached last. Its first callback, on layout, fills the
 		// municipality spinner from the saved ids once every view field is bound.
@@ -250,7 +250,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 	}
 
 	private void listenerMethodEstados() {
-		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerEstado.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onNothingSelected(AdapterView<?> parent) {
@@ -269,31 +269,31 @@ public class BillingDataActivity extends BaseDrawerActivity {
 									getDAOToSync(CatalogType.MUNICIPIO).get("DAO");
 							municipios = dao.getMunicipiosByEstado(catalogoEstado
 									.getId());
-							spinner2.setAdapter(new AdapterMunicipio(context, municipios));
+							spinnerMunicipio.setAdapter(new AdapterMunicipio(context, municipios));
 							Municipio itemMunicipio = new Municipio();
 							// Uses the saved municipality id as a probe for preselection. It is
 							// applied on every state change, so after the user switches state it
 							// only matches when that id belongs to the new state.
-							int m = billingData.getDireccion() != null
+							int idMunicipio = billingData.getDireccion() != null
 									&& billingData.getDireccion().getIdmunicipio() != null ? Integer
 									.parseInt(billingData.getDireccion().getIdmunicipio())
 									: 0;
 									Log.d(TAG, "idmunicipio");
-							itemMunicipio.setIdMunicipio(m);
+							itemMunicipio.setIdMunicipio(idMunicipio);
 
 							int indexId2 = municipios.indexOf(itemMunicipio);
 							if (indexId2 != -1)
-								spinner2.setSelection(indexId2);
-							spinner2.setEnabled(true);
-							Log.d(TAG, "idmunicipio" + spinner2.isEnabled());
-							spinner3.setEnabled(false);
+								spinnerMunicipio.setSelection(indexId2);
+							spinnerMunicipio.setEnabled(true);
+							Log.d(TAG, "idmunicipio" + spinnerMunicipio.isEnabled());
+							spinnerColonia.setEnabled(false);
 							// Each state change installs a new municipality listener, replacing
 							// the earlier one. The colonia spinner stays disabled until that
 							// listener fires.
 							listenerMethodMunicipios();
 						} else {
-							spinner2.setEnabled(false);
-							spinner3.setEnabled(false);
+							spinnerMunicipio.setEnabled(false);
+							spinnerColonia.setEnabled(false);
 						}
 					}
 				});
@@ -301,7 +301,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 	}
 
 	private void listenerMethodMunicipios() {
-		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerMunicipio.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onNothingSelected(AdapterView<?> parent) {
@@ -320,22 +320,22 @@ public class BillingDataActivity extends BaseDrawerActivity {
 							colonias = dao.getColoniasByMunicipio(catalogoMunicipio
 									.getIdMunicipio());
 
-							spinner3.setAdapter(new AdapterColonia(context, colonias));
+							spinnerColonia.setAdapter(new AdapterColonia(context, colonias));
 							Colonia itemColonia = new Colonia();
-							int c = billingData.getDireccion() != null
+							int idColonia = billingData.getDireccion() != null
 									&& billingData.getDireccion().getIdcolonia() != null ? Integer
 									.parseInt(billingData.getDireccion()
 											.getIdcolonia()) : 0;
-							itemColonia.setIdColonia(c);
+							itemColonia.setIdColonia(idColonia);
 
 							int indexId3 = colonias.indexOf(itemColonia);
 							if (indexId3 != -1)
-								spinner3.setSelection(indexId3);
-							spinner3.setEnabled(true);
+								spinnerColonia.setSelection(indexId3);
+							spinnerColonia.setEnabled(true);
 
 							listenerMethodColonias();
 						} else {
-							spinner3.setEnabled(false);
+							spinnerColonia.setEnabled(false);
 						}
 					}
 				});
@@ -349,7 +349,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 	String cp;
 	
 	private void listenerMethodColonias() {
-		spinner3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		spinnerColonia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
 					public void onNothingSelected(AdapterView<?> parent) {
@@ -363,7 +363,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 						// The postal code always follows the chosen colonia and overwrites
 						// anything typed. In known-address mode the field is disabled, so this is
 						// its only source.
-						cp=((Colonia) spinner3.getSelectedItem()).getCodigoPostal();
+						cp=((Colonia) spinnerColonia.getSelectedItem()).getCodigoPostal();
 						
 						editTextBillingCodigoPostal.setText(cp);
 					}
@@ -479,7 +479,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 
 	}
 
-	private void addListenerCkeck() {
+	private void addListenerCheck() {
 		checkBillingDireccionDesconocida
 				.setOnClickListener(new View.OnClickListener() {
 
@@ -487,9 +487,9 @@ public class BillingDataActivity extends BaseDrawerActivity {
 					public void onClick(View v) {
 
 						if (((CheckBox) v).isChecked()) {
-							changeConocidaDEsconocidad(true);
+							changeConocidaDesconocida(true);
 						} else {
-							changeConocidaDEsconocidad(false);
+							changeConocidaDesconocida(false);
 						}
 					}
 				});
@@ -518,9 +518,9 @@ public class BillingDataActivity extends BaseDrawerActivity {
 
 		// A result of 0 means the camera or storage permission is not granted yet. The capture is
 		// skipped, and the user has to tap again after granting.
-		int code = UIUtils.checkPermission(context, 5, 
-				new String[]{PermissionEnum.CAMERA.getDescription(),
-						PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription()});
+		int code = UIUtils.checkPermission(context, UIUtils.REQUEST_CODE_CAMERA,
+				PermissionEnum.CAMERA.getDescription(),
+						PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription());
 		
 		if (code == 0) {
 			return;
@@ -601,7 +601,6 @@ public class BillingDataActivity extends BaseDrawerActivity {
     	
     /** Create a File for saving an image */
     private static Uri getOutputMediaFileUri() {
-        Uri fileUri = null;
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "TAE");
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {
@@ -619,11 +618,10 @@ public class BillingDataActivity extends BaseDrawerActivity {
 
         Log.d("Camera", path);
         
-        File mImageName = new File(path);
-        Log.d("Camera Name", mImageName.getName());
+        File imageFile = new File(path);
+        Log.d("Camera Name", imageFile.getName());
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
-        fileUri = FileProvider.getUriForFile(context,"com.mx.pelriza.itprepaid.provider", mImageName);
-        return fileUri;
+        return FileProvider.getUriForFile(context,"com.mx.pelriza.itprepaid.provider", imageFile);
     }
     
     /** Reduce la imagen para que ni el alto ni el ancho pasen de maxSize */
@@ -763,7 +761,7 @@ public class BillingDataActivity extends BaseDrawerActivity {
 	 * Switches between catalog spinners and free-text fields. It also sets the checkbox itself, so
 	 * it can be called from code and the checkbox still matches the layout.
 	 */
-	private void changeConocidaDEsconocidad(boolean esDesconocida){
+	private void changeConocidaDesconocida(boolean esDesconocida){
 
 		if(esDesconocida){
 
@@ -775,9 +773,9 @@ public class BillingDataActivity extends BaseDrawerActivity {
 			editTextColoniaDesconocido.setVisibility(View.VISIBLE);
 			
 			textmunicipioconocido.setVisibility(View.GONE);
-			spinner2.setVisibility(View.GONE);
+			spinnerMunicipio.setVisibility(View.GONE);
 			textcoloniaconocida.setVisibility(View.GONE);
-			spinner3.setVisibility(View.GONE);
+			spinnerColonia.setVisibility(View.GONE);
 			desactivarMensajes();
 			checkBillingDireccionDesconocida.setChecked(true);
 		} else {
@@ -788,9 +786,9 @@ public class BillingDataActivity extends BaseDrawerActivity {
 			editTextBillingCodigoPostal.setText(cp);
 			
 			textmunicipioconocido.setVisibility(View.VISIBLE);
-			spinner2.setVisibility(View.VISIBLE);
+			spinnerMunicipio.setVisibility(View.VISIBLE);
 			textcoloniaconocida.setVisibility(View.VISIBLE);
-			spinner3.setVisibility(View.VISIBLE);
+			spinnerColonia.setVisibility(View.VISIBLE);
 			
 			textmunicipdesioconocido.setVisibility(View.GONE);
 			editTextBillingMunicipioDesconocido.setVisibility(View.GONE);

@@ -38,8 +38,8 @@ public class CashierListActivity extends BaseDrawerActivity {
 
 
     @Override
-    protected void onCreate(Bundle extras) {
-        super.onCreate(extras);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.activity_list_cashier);
 
 

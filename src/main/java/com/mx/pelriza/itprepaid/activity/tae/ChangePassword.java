@@ -38,8 +38,8 @@ public class ChangePassword extends BaseDrawerActivity {
     String name = "CONTRASEÑA";
 
     @Override
-    protected void onCreate(Bundle extras) {
-        super.onCreate(extras);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         super.inflateNewLayout(R.layout.change_password);
         this.context = this;
 
@@ -90,8 +90,8 @@ public class ChangePassword extends BaseDrawerActivity {
                     dialog.cancel();
                 }
             });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
     }
 
@@ -136,7 +136,7 @@ public class ChangePassword extends BaseDrawerActivity {
                     this, R.style.CustomThemeDialog));
 
             builder.setTitle("¡Advertencia!")
-                    .setMessage(message.toString())
+                    .setMessage(message)
                     .setCancelable(false)
                     .setIcon(R.drawable.ic_launcher)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -150,8 +150,8 @@ public class ChangePassword extends BaseDrawerActivity {
                             startActivity(dashboard);
                         }
                     });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
     }
 

@@ -58,7 +58,7 @@ public class ClientDataActivity extends BaseDrawerActivity {
     private Colonia catalogoColonia;
     private TextView textclientemunicipioconocido, textclientecoloniaconocida, textclientemunicipdesioconocido, textclientecoloniadesioconocida;
     String cp;
-    private BillingDataTask task = null;
+    private ClientDataTask task = null;
     String name="CLIENTE-crear cliente";
 
     @Override
@@ -101,7 +101,7 @@ public class ClientDataActivity extends BaseDrawerActivity {
         estados = syncService.getCatalogByType(CatalogType.ESTADO);
 
         spinnerEstado.setAdapter(new AdapterCatalogo(this, UIUtils.ordenaEstados(estados)));
-        addListenerCkeck();
+        addListenerCheck();
         listenerMethodEstados();
         //Deshabilitado el codigo postal
         editTextClienteCodigoPostal.setEnabled(false);
@@ -113,11 +113,11 @@ public class ClientDataActivity extends BaseDrawerActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                catalogoEstado = (Catalogo) (parent.getItemAtPosition(position));
+                catalogoEstado = (Catalogo) parent.getItemAtPosition(position);
                 syncService = new CatalogSynchronizationService(context);
                 Map daoListMunicipio = syncService.getDAOToSync(CatalogType.MUNICIPIO);
                 MunicipioDAO municipioDAO = (MunicipioDAO) daoListMunicipio.get("DAO");
-                municipios = (municipioDAO).getMunicipiosByEstado(catalogoEstado.getId());
+                municipios = municipioDAO.getMunicipiosByEstado(catalogoEstado.getId());
                 // Each state change replaces the municipio adapter; the spinner then reports its
                 // first item, so the colonia list and the postal code refresh in a chain without a
                 // second tap.
@@ -139,12 +139,12 @@ public class ClientDataActivity extends BaseDrawerActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Kept for the catalog branch of validateMunicipio and for the idMunicipio sent by
-                // BillingDataTask; it stays set even after the address is switched to unknown.
-                catalogoMunicipio = (Municipio) (parent.getItemAtPosition(position));
+                // ClientDataTask; it stays set even after the address is switched to unknown.
+                catalogoMunicipio = (Municipio) parent.getItemAtPosition(position);
                 syncService = new CatalogSynchronizationService(context);
                 Map daoListColonia = syncService.getDAOToSync(CatalogType.COLONIA);
                 ColoniaDAO coloniaDAO = (ColoniaDAO) daoListColonia.get("DAO");
-                colonias = (coloniaDAO).getColoniasByMunicipio(catalogoMunicipio.getIdMunicipio());
+                colonias = coloniaDAO.getColoniasByMunicipio(catalogoMunicipio.getIdMunicipio());
                 spinnercolonia.setAdapter(new AdapterColonia(context, colonias));
                 listenerMethodColonias();
             }
@@ -162,7 +162,7 @@ public class ClientDataActivity extends BaseDrawerActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                catalogoColonia = (Colonia) (parent.getItemAtPosition(position));
+                catalogoColonia = (Colonia) parent.getItemAtPosition(position);
                 // The postal code is left-padded to five characters before display, and cp keeps
                 // it so unchecking the unknown-address box can restore it.
                 cp = UIUtils.paddinLeft(catalogoColonia.getCodigoPostal(), 5);
@@ -187,7 +187,7 @@ public class ClientDataActivity extends BaseDrawerActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         if (validFields()) {
             // method is never assigned in this class, so the task receives null here.
-            task = new BillingDataTask(context, method);
+            task = new ClientDataTask(context, method);
             task.execute((Void[]) null);
         }
     }
@@ -237,7 +237,7 @@ public class ClientDataActivity extends BaseDrawerActivity {
     public boolean validateEstado() {
         // Fails only when a state is selected with a null or zero id; no selection at all passes
         // this check.
-        if (catalogoEstado != null && (catalogoEstado.getId() == null || ((long) catalogoEstado.getId()) == 0)) {
+        if (catalogoEstado != null && (catalogoEstado.getId() == null || catalogoEstado.getId() == 0)) {
             editTextClienteEstadoError.setVisibility(View.VISIBLE);
             return false;
         }
@@ -254,8 +254,8 @@ public class ClientDataActivity extends BaseDrawerActivity {
         return true;
     }
 
-    public boolean verificarDomicilioDesconocido(boolean validar) {
-        if (validar) {
+    public boolean verificarDomicilioDesconocido(boolean esDesconocido) {
+        if (esDesconocido) {
             //Validar campos de municipio y colonia capturados a mano
             if (!(UIUtils.validateNotEmptyError(editTextClienteMunicipioDesconocido.getText().toString(), editTextClienteMunicipioDelegacionError) & UIUtils.validateNotEmptyError(editTextClienteColoniaDesconocido.getText().toString(), editTextClienteColoniaError))) {
                 return false;
@@ -274,16 +274,16 @@ public class ClientDataActivity extends BaseDrawerActivity {
      * Toggling the checkbox swaps the spinner-based address fields for free-text fields and clears
      * any address errors still showing.
      */
-    private void addListenerCkeck() {
+    private void addListenerCheck() {
         checkClienteDireccionDesconocida.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Is the view now checked?
                 boolean checked = ((CheckBox) v).isChecked();
                 if (checked) {
-                    changeConocidadesconocidad(true);
+                    changeConocidaDesconocida(true);
                 } else {
-                    changeConocidadesconocidad(false);
+                    changeConocidaDesconocida(false);
                 }
             }
         });
@@ -309,8 +309,8 @@ public class ClientDataActivity extends BaseDrawerActivity {
         return false;
     }
 
-    private void changeConocidadesconocidad(boolean option) {
-        if (option) {
+    private void changeConocidaDesconocida(boolean esDesconocida) {
+        if (esDesconocida) {
             // With an unknown address the postal code is typed by hand, so the field is enabled
             // here and disabled again in the else branch.
             editTextClienteCodigoPostal.setEnabled(true);
@@ -365,13 +365,13 @@ public class ClientDataActivity extends BaseDrawerActivity {
      * Sends the client form to the REST service off the UI thread; a RestException keeps its
      * message, and any other failure is replaced by a generic unavailable message.
      */
-    public class BillingDataTask extends BackAsyncTask {
+    public class ClientDataTask extends BackAsyncTask {
 
         private String method;
         RestException error;
         ResponseMessage rm;
 
-        public BillingDataTask(Context context, String method) {
+        public ClientDataTask(Context context, String method) {
             super(context, method);
         }
 
@@ -404,7 +404,7 @@ public class ClientDataActivity extends BaseDrawerActivity {
                 // catalogoEstado must be non-null here; sendClientData only runs after
                 // validFields, but validateEstado accepts a null selection, so this relies on the
                 // spinner having fired at least once.
-                String estado = (Long.toString(catalogoEstado.getId()));
+                String estado = Long.toString(catalogoEstado.getId());
 
                 //Verificar la direccion si es conocida o desconocida
                 boolean isDomicilioConocido;
@@ -453,7 +453,7 @@ public class ClientDataActivity extends BaseDrawerActivity {
             // Non-cancelable indeterminate dialog; pd is owned by the base task and closed by
             // pdDismiss in onPostExecute.
             pd = new ProgressDialog(context);
-            pd.setMessage("Cargando" + ".");
+            pd.setMessage("Cargando.");
             pd.setCancelable(false);
             pd.setIndeterminate(true);
             pd.show();

@@ -29,7 +29,7 @@ public class ContactActivity extends BaseDrawerActivity {
             public void onClick(View v) {
 
                 // A result of 0 leaves the click with no effect; any other value places the call.
-                int ck = UIUtils.checkPermission(context, new String[]{PermissionEnum.Call_PHONE.getDescription()});
+                int ck = UIUtils.checkPermission(context, PermissionEnum.Call_PHONE.getDescription());
 
                 if (ck == 0) {
                 }else {

@@ -31,12 +31,12 @@ public class CreateCashierActivity extends BaseDrawerActivity {
     private EditText editapellidoP;
     private EditText editapellidoM;
     private EditText editemail;
-    private EditText editateelfonoLada;
+    private EditText edittelefonoLada;
     private EditText edittelefono;
     private EditText editmovil;
     private EditText editpuestoNegocio;
     private CheckBox checkVendeAndroid, checkVendeWeb,checkVenderPlugin;
-    private CashierTask cashier = null;
+    private CashierTask cashierTask = null;
     private Context context;
     private String method;
 
@@ -52,7 +52,7 @@ public class CreateCashierActivity extends BaseDrawerActivity {
         editapellidoP = findViewById(R.id.editTextCreaCajeroApellidoP);
         editapellidoM = findViewById(R.id.editTextCreaCajeroApellidoM);
         editemail = findViewById(R.id.editTextCreaCajerodaMail);
-        editateelfonoLada = findViewById(R.id.editTextCreaCajeroLadaTelefono);
+        edittelefonoLada = findViewById(R.id.editTextCreaCajeroLadaTelefono);
         edittelefono = findViewById(R.id.editTextCreaCajeroTelefono);
         editmovil = findViewById(R.id.editTextCreaCajeroMovil);
         editpuestoNegocio = findViewById(R.id.editTextCreaCajeroPuestoNEgocio);
@@ -77,14 +77,14 @@ public class CreateCashierActivity extends BaseDrawerActivity {
     public void creaCajero(View v) {
         // A non-null task means a request is still running; this stops double taps from sending
         // two create requests.
-        if(cashier!=null){
+        if(cashierTask!=null){
             return;
         }
         if(validFields()) {
             // method is only set through setMethod; if nothing calls it, null is passed here.
-            cashier =  new CashierTask(context, method);
+            cashierTask =  new CashierTask(context, method);
 
-            cashier.execute((Void[]) null);
+            cashierTask.execute((Void[]) null);
         }
     }
 
@@ -100,8 +100,7 @@ public class CreateCashierActivity extends BaseDrawerActivity {
         String telefono;
         // The area code and number are joined before validation, the same way they are sent in
         // doInBackground.
-        telefono = editateelfonoLada.getText().toString()+edittelefono.getText().toString();
-        boolean validFlags;
+        telefono = edittelefonoLada.getText().toString()+edittelefono.getText().toString();
         TextView tvNombreError = findViewById(R.id.editTextErrorNombre);
         TextView tvApellidoPError = findViewById(R.id.editTextErrorApellidoP);
         TextView tvApellidoMError = findViewById(R.id.editTextErrorApellidoM);
@@ -113,7 +112,7 @@ public class CreateCashierActivity extends BaseDrawerActivity {
         TextView tvClaveError = findViewById(R.id.editTextErrorClaveSeguridad);
         // Non-short-circuit & runs every validator, so every error label is shown or hidden in one
         // pass instead of stopping at the first failure.
-        validFlags = UIUtils.isValidName(editnombre.getText().toString(),tvNombreError) &
+        return UIUtils.isValidName(editnombre.getText().toString(),tvNombreError) &
         UIUtils.isValidName(editapellidoP.getText().toString(),tvApellidoPError)&
         UIUtils.isValidName(editapellidoM.getText().toString(),tvApellidoMError)&
         UIUtils.isValidEmailAddress(editemail.getText().toString(), tvMailError)&
@@ -121,7 +120,6 @@ public class CreateCashierActivity extends BaseDrawerActivity {
         UIUtils.validatePhoneError(editmovil.getText().toString(),tvMovilError)&
         UIUtils.validateNotEmptyError(editpuestoNegocio.getText().toString(),tvpuestoNegociError)&
         verificarCheckBox(tcVendeWebAndroid);
-        return validFlags;
     }
 
 
@@ -174,7 +172,7 @@ public class CreateCashierActivity extends BaseDrawerActivity {
                 // should not change while the task runs. The session NIP and password are sent
                 // with the form data.
                 rm = new RestService().createCashier(context, internalStorageService.getSessionData().getNip(),editnombre.getText().toString(),editapellidoP.getText().toString(),
-                        editapellidoM.getText().toString(),editateelfonoLada.getText().toString()+edittelefono.getText().toString(),editemail.getText().toString(),
+                        editapellidoM.getText().toString(),edittelefonoLada.getText().toString()+edittelefono.getText().toString(),editemail.getText().toString(),
                         editmovil.getText().toString(),editpuestoNegocio.getText().toString(),internalStorageService.getSessionData().getPassword(),
                         checkVendeAndroid.isChecked(),checkVendeWeb.isChecked(),checkVenderPlugin.isChecked());
                 return rm;
@@ -200,7 +198,7 @@ public class CreateCashierActivity extends BaseDrawerActivity {
         @Override
         protected void onPostExecute(Object o) {
             // Clearing the guard first allows a retry after an error.
-            cashier = null;
+            cashierTask = null;
             pdDismiss();
             if(error != null){
                 UIUtils.alert(context,"¡Advertencia!", error.getMessageError());

@@ -68,8 +68,8 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 		Bundle bundle = getIntent().getExtras();
 		// The carrier list arrives as a JSON array in the "carriers" extra; the screen expects it
 		// to be present and to hold at least one carrier.
-		String cbBundle = bundle.getString("carriers");
-		carriers = new Gson().fromJson(cbBundle, Carrier[].class);
+		String carriersJson = bundle.getString("carriers");
+		carriers = new Gson().fromJson(carriersJson, Carrier[].class);
 		Spinner spinnerCompanias = findViewById(R.id.spinnerCompanies);
 		initSpinnerValues(spinnerCompanias);
 		TextView t= findViewById(R.id.marquee1);
@@ -101,8 +101,8 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 	 * @see android.widget.AdapterView.OnItemSelectedListener#onItemSelected(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemSelected(AdapterView<?> spinner, View arg1, int pos,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> spinner, View view, int pos,
+			long id) {
 		// The amount list is rebuilt for each carrier selection; pos indexes carriers directly
 		// because listcompanias was filled in the same order.
 		montos = new ArrayList<String>();
@@ -124,7 +124,7 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 	 * @see android.widget.AdapterView.OnItemSelectedListener#onNothingSelected(android.widget.AdapterView)
 	 */
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 	
@@ -215,15 +215,15 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 		RestException error;
 		Reload reload;
 
-		public CreditTask(Context context, String msg) {
-			super(context, msg);
+		public CreditTask(Context context, String method) {
+			super(context, method);
 		}
 
 		@Override
 		protected Object doInBackground(Void... voids) {
 			try{						
 				RestService rest = new RestService();				
-				InternalStorageService i = InternalStorageService.getInstance();
+				InternalStorageService iss = InternalStorageService.getInstance();
 				// The carrier id is left-padded to 3 characters and the amount to 4 before the
 				// request, so a value like 50 is sent in a fixed-width form.
 				String carrier = UIUtils.paddinLeft(carriers[carrierSelected].getIdCarrier().toString(),3);
@@ -232,9 +232,9 @@ public class DataPacketActivity extends BaseDrawerActivity implements AdapterVie
 				amount = UIUtils.paddinLeft(
 						spinnerMontos.getSelectedItem().toString(), 4);
 				reload = rest.reloads(context, 
-						i.getSessionData().getPassword(),phoneNumber.getText().toString(), 
+						iss.getSessionData().getPassword(),phoneNumber.getText().toString(), 
 						amount, carrier, 
-						i.getSessionData().getPassword(),i.getSessionData().getNip());
+						iss.getSessionData().getPassword(),iss.getSessionData().getNip());
 				Log.d("----------->" + reload, carrier);
 				
 			} catch (RestException rEx) {
