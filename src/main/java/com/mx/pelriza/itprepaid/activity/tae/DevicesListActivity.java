@@ -77,7 +77,7 @@ public class DevicesListActivity extends BaseDrawerActivity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults){
 		super.onRequestPermissionsResult( requestCode, permissions, grantResults );
-		if( requestCode == 1 && grantResults.length > 0 && grantResults[ 0 ] != PackageManager.PERMISSION_GRANTED )
+		if( requestCode == UIUtils.REQUEST_CODE_GPS && grantResults.length > 0 && grantResults[ 0 ] != PackageManager.PERMISSION_GRANTED )
 		{
 			UIUtils.AlertPermissions( this, R.string.cdn_phone_permission );
 		}

@@ -26,8 +26,8 @@ public class NotificationMessageActivity extends BaseDrawerActivity {
 		super.inflateNewLayout( R.layout.activity_notificationmessage );
 
 		Bundle bundle = getIntent().getExtras();
-		String s = bundle.getString( "pushMessage" );
-		message = new Gson().fromJson( s, Message.class );
+		String json = bundle.getString( "pushMessage" );
+		message = new Gson().fromJson( json, Message.class );
 
 		if( message != null && message.getMessage() != null && !message.getMessage().equals( "" )){
 			if( message.getContentType() == ContentType.TEXT)
@@ -43,11 +43,11 @@ public class NotificationMessageActivity extends BaseDrawerActivity {
 		}else {
 
 			TextView mensaje= findViewById( R.id.mensaje );
-			ImageView underContruction = findViewById(R.id.under_construction);
+			ImageView underConstruction = findViewById(R.id.under_construction);
 
 			valid = UIUtils.validateNotEmptyError(bundle.getString("pushMesaje"), mensaje) & valid;
 
-			valid = UIUtils.validateNotEmptyImage( bundle.getString( "pushMesaje" ), underContruction ) & valid;
+			valid = UIUtils.validateNotEmptyImage( bundle.getString( "pushMesaje" ), underConstruction ) & valid;
 			webView = findViewById( R.id.webkit );
 			webView.setBackgroundDrawable( getResources().getDrawable( R.drawable.bg ) );
 			webView.loadData( "", "text/html", "UTF-8" );

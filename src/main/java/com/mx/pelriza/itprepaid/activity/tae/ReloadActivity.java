@@ -62,8 +62,8 @@ public class ReloadActivity extends BaseDrawerActivity implements AdapterView.On
 		Bundle extras = getIntent().getExtras();
 		Gson gson = new Gson();
 		carriers = gson.fromJson( extras.getString( "carriers" ), Carrier[].class );
-		Spinner spinnerComanias = findViewById( R.id.spinnerCompanies );
-		initSpinnerValues( spinnerComanias );
+		Spinner spinnerCompanias = findViewById( R.id.spinnerCompanies );
+		initSpinnerValues( spinnerCompanias );
 		TextView line = findViewById( R.id.marquee1 );
 		UIUtils.animateMarquee( line );
 		line = findViewById( R.id.marquee2 );

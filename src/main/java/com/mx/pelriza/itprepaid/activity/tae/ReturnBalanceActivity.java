@@ -68,17 +68,17 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 		Gson gson = new Gson();
         cashierArray = gson.fromJson( extras.getString( "cajeros" ), Cashier[].class);
         cajeros = Arrays.asList( cashierArray );
-        List<String> daAdapterList = new ArrayList<String>();
+        List<String> nombres = new ArrayList<String>();
         for( Cashier cashier : cashierArray){
-            daAdapterList.add( cashier.getNombreCompleto() );
+            nombres.add( cashier.getNombreCompleto() );
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
-                this, R.layout.spinner_item, daAdapterList );
+                this, R.layout.spinner_item, nombres );
         dataAdapter.setDropDownViewResource( R.layout.spinner_dropdown_item );
 				spinner.setAdapter( dataAdapter );
 		spinner.setPrompt( "cajeros" );
 		spinner.setOnItemSelectedListener( this );
-		if( daAdapterList.size() == 0 ){
+		if( nombres.size() == 0 ){
 			spinner.setEnabled( false );
 		}
 	}
@@ -109,9 +109,9 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 	}
 
 	public boolean validFields() {
-		TextView messageErrorDepositoRef = findViewById( R.id.claveError );
+		TextView messageErrorClave = findViewById( R.id.claveError );
 		boolean valid = true;
-		valid = UIUtils.validateNotEmptyError( clave.getText().toString(), messageErrorDepositoRef ) & valid;
+		valid = UIUtils.validateNotEmptyError( clave.getText().toString(), messageErrorClave ) & valid;
 		return valid;
 	}
 
@@ -127,7 +127,7 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 	public void postReturnBalance( String response ){
 		if( response != null ) {
 			UIUtils.alertWithListener( context, false, false, "Regresar Saldo",
-			response.toString(), null,
+			response, null,
             new DialogInterface.OnClickListener() {
 					public void onClick( DialogInterface dialog, int id ) {
 						onBackPressed();
@@ -159,7 +159,7 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 			try {
 				InternalStorageService iSS = InternalStorageService.getInstance();
 				JsonObject json = new JsonObject();
-				json.addProperty( "nip", UIUtils.paddinLeft( iSS.getSessionData().getNip(), 8 ) );
+				json.addProperty( "nip", UIUtils.paddinLeft( iSS.getSessionData().getNip(), RestService.NIPL ) );
 				json.addProperty( "nipCajero", UIUtils.paddinLeft( cajeros.get( cashierIndex ).getNip(), 3 ) );
 				json.addProperty( "clave", clave.getText().toString() );
 				RestService restService = new RestService();
@@ -181,11 +181,10 @@ public class ReturnBalanceActivity extends BaseDrawerActivity implements
 			if( restEx != null ) {
                     UIUtils.alert( getContext(), "¡Advertencia!", restEx.getMessageError() );
                 }
-			String obj = ( String ) result;
+			String response = ( String ) result;
 			try{
-				Method m;
-				m = getContext().getClass().getMethod( getMethod(), String.class );
-				m.invoke( getContext(), obj );
+				Method m = getContext().getClass().getMethod( getMethod(), String.class );
+				m.invoke( getContext(), response );
 			}catch( Exception e ) {
 				e.printStackTrace();
 			}

@@ -52,7 +52,7 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
 
 
     private Context context;
-    private List<StatementAccount> StatementAccounts = new ArrayList<StatementAccount>();
+    private List<StatementAccount> statementAccounts = new ArrayList<StatementAccount>();
 
     private AdapterStatementAccountList adapter;
     private RecyclerView listView;
@@ -75,7 +75,7 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
     private String movimiento;
     String[] movimientos;
     List<String> mov;
-    private LinearLayoutManager linearLAyout;
+    private LinearLayoutManager layoutManager;
     String name = "ESTADO DE CUENTA";
 
     /**
@@ -112,13 +112,13 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
         final Bundle bundle = getIntent().getExtras();
 
         //Spinner movimientos
-        Spinner spinnerReference = findViewById(R.id.spinnerConcept);
-        ArrayAdapter<CharSequence> adapterReference = ArrayAdapter.createFromResource(this, R.array.movimientos,
+        Spinner spinnerMovimientos = findViewById(R.id.spinnerConcept);
+        ArrayAdapter<CharSequence> adapterMovimientos = ArrayAdapter.createFromResource(this, R.array.movimientos,
                 R.layout.spinner_def_tv);
-        adapterReference.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerReference.setAdapter(adapterReference);
+        adapterMovimientos.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerMovimientos.setAdapter(adapterMovimientos);
 //Evento onChange Spinner Movimientos
-        spinnerReference.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerMovimientos.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position index in R.array.movimientos is what gets sent to the service, so
@@ -135,18 +135,18 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
         // null and this call throws.
         String json = bundle.getString("statementAccounts");
         Gson gson = new Gson();
-        Type listaEstadoCuenta = new TypeToken<ArrayList<StatementAccount>>() {
+        Type listType = new TypeToken<ArrayList<StatementAccount>>() {
         }.getType();
-        // StatementAccounts is replaced by the list Gson returns, and the adapter below shares
+        // statementAccounts is replaced by the list Gson returns, and the adapter below shares
         // that same list, so later clear/addAll calls update the view in place.
-        StatementAccounts = gson.fromJson(json, listaEstadoCuenta);
+        statementAccounts = gson.fromJson(json, listType);
 
 
         listView = findViewById(R.id.layout_statementaccount);
 
-        adapter = new AdapterStatementAccountList(context, StatementAccounts);
-        linearLAyout = new LinearLayoutManager(this);
-        listView.setLayoutManager(linearLAyout);
+        adapter = new AdapterStatementAccountList(context, statementAccounts);
+        layoutManager = new LinearLayoutManager(this);
+        listView.setLayoutManager(layoutManager);
         listView.setHasFixedSize(true);
         listView.setAdapter(adapter);
 
@@ -177,7 +177,7 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
 
         // The size check fails if Gson returned null, which happens when the extra is absent or
         // holds "null".
-        if (StatementAccounts.size() > 0) {
+        if (statementAccounts.size() > 0) {
             tvListaVacia.setVisibility(View.GONE);
         } else {
             tvListaVacia.setVisibility(View.VISIBLE);
@@ -230,12 +230,12 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
      */
     public boolean validaFecha(String inicio, String fin) {
 
-        SimpleDateFormat format = new SimpleDateFormat(DateEnum.APP_FORMAT.getFormat(), new Locale("es", "MX"));
-        SimpleDateFormat format2 = new SimpleDateFormat(DateEnum.SERVICE_FORMAT.getFormat(), new Locale("es", "MX"));
+        SimpleDateFormat appFormat = new SimpleDateFormat(DateEnum.APP_FORMAT.getFormat(), new Locale("es", "MX"));
+        SimpleDateFormat serviceFormat = new SimpleDateFormat(DateEnum.SERVICE_FORMAT.getFormat(), new Locale("es", "MX"));
 
         try {
-            Date fecha_inicio = format.parse(inicio);
-            Date fecha_fin = format.parse(fin);
+            Date fecha_inicio = appFormat.parse(inicio);
+            Date fecha_fin = appFormat.parse(fin);
 
             // Equal dates pass, so a one-day range is allowed.
             if (fecha_inicio.compareTo(fecha_fin) <= 0) {
@@ -259,8 +259,8 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
                 fechaError.setVisibility(View.GONE);
                 // The dates are converted into the service format only after they pass both
                 // checks.
-                fechaInicioServicio = format2.format(fecha_inicio);
-                fechaFinServicio = format2.format(fecha_fin);
+                fechaInicioServicio = serviceFormat.format(fecha_inicio);
+                fechaFinServicio = serviceFormat.format(fecha_fin);
                 return true;
 
             } else {
@@ -388,13 +388,13 @@ public class StatementAccountListActivity extends BaseDrawerActivity {
         if (list.size() > 0) {
             tvListaVacia.setVisibility(View.GONE);
             // The list is changed in place because the adapter holds this same list object.
-            StatementAccounts.clear();
-            StatementAccounts.addAll(list);
+            statementAccounts.clear();
+            statementAccounts.addAll(list);
             adapter.notifyDataSetChanged();
         } else {
 
             tvListaVacia.setVisibility(View.VISIBLE);
-            StatementAccounts.clear();
+            statementAccounts.clear();
             adapter.notifyDataSetChanged();
 
             UIUtils.alert(this, "Aviso", "No hay datos que coincidan con los filtros");

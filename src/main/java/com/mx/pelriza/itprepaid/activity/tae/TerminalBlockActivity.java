@@ -56,8 +56,8 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
 
 
         listView = findViewById(R.id.layout_listTerminals);
-        LinearLayoutManager linearLayout = new LinearLayoutManager(context);
-        listView.setLayoutManager(linearLayout);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        listView.setLayoutManager(layoutManager);
         listView.setHasFixedSize(true);
 
         tvListaVacia = findViewById(R.id.tvListaTerminalesVacia);
@@ -74,7 +74,7 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
         gestorInteractionsListener = new GestorInteractionsListener() {
             public void clickOnItem(final int positionItem) {
                 // Ignores taps while a block request is still running.
-                if (blockterTask != null) {
+                if (blockTask != null) {
                     return;
                 }
 
@@ -93,8 +93,8 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
                         }
                         // An empty key closes the dialog without sending anything.
                         if (!et.getText().toString().equals("")) {
-                            blockterTask = new TerminalBlocktask(context, getResources().getString(R.string.postBlockTerminal), listTerminal.get(positionItem).getImei(), positionItem, et.getText().toString());
-                            blockterTask.execute((Void[]) null);
+                            blockTask = new TerminalBlocktask(context, getResources().getString(R.string.postBlockTerminal), listTerminal.get(positionItem).getImei(), positionItem, et.getText().toString());
+                            blockTask.execute((Void[]) null);
                         }
 
                     }
@@ -107,7 +107,7 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
     }
 
 
-    TerminalBlocktask blockterTask;
+    TerminalBlocktask blockTask;
 
     /**
      * A non-static inner class, so it can be created from within the activity.
@@ -132,10 +132,10 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
 
             try {
                 InternalStorageService storageService = InternalStorageService.getInstance();
-                RestService _restservice = new RestService();
+                RestService restService = new RestService();
                 // The session NIP comes from internal storage; if there is no session, the
                 // resulting exception becomes the generic message below.
-                confblock = _restservice.blockTerminal(context, storageService.getSessionData().getNip(), terminalImei, clave);
+                confblock = restService.blockTerminal(context, storageService.getSessionData().getNip(), terminalImei, clave);
                 return confblock;
 
             } catch (RestException rest) {
@@ -151,20 +151,19 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
         protected void onPostExecute(final Object result) {
             pdDismiss();
             // Even after the alert, the callback below still runs with a null result so it can
-            // reset blockterTask.
+            // reset blockTask.
             if (error != null) {
                 UIUtils.alert(getContext(), "¡Advertencia!", error.getMessageError());
             }
 
-            final int posicion = position;
             final String resultado = (String) result;
 
             try {
                 // Looks up a public method by the name passed in (postBlockTerminal) with the
-                // signature (String, int); any mismatch is only printed, and blockterTask then
+                // signature (String, int); any mismatch is only printed, and blockTask then
                 // stays set, blocking further taps.
                 Method m = getContext().getClass().getMethod(getMethod(), String.class, int.class);
-                m.invoke(getContext(), resultado, posicion);
+                m.invoke(getContext(), resultado, position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,13 +196,13 @@ public class TerminalBlockActivity extends BaseDrawerActivity {
      * A null result means the request failed; the list is left unchanged.
      */
     public void postBlockTerminal(String result, int position) {
-        blockterTask = null;
+        blockTask = null;
         if (result != null) {
 
             // Removes by the position captured when the item was tapped.
             listTerminal.remove(position);
             myAdapter.notifyDataSetChanged();
-            UIUtils.alert(this, "¡Advertencia!", result.toString());
+            UIUtils.alert(this, "¡Advertencia!", result);
         }
     }
 
