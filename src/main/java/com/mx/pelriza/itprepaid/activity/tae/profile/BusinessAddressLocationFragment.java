@@ -44,13 +44,13 @@ public class BusinessAddressLocationFragment extends Fragment implements View.On
                         R.layout.business_address_location_fragment,
                         container,
                         false);
-        btnGuardar = (android.widget.Button)view.findViewById(R.id.btnLocationGuardar);
-        etEntreCalle = (android.widget.EditText) view.findViewById(R.id.etLocationEntreCalle);
-        etFachada = (android.widget.EditText) view.findViewById(R.id.etLocationFachada);
-        etReferencia = (android.widget.EditText) view.findViewById(R.id.etLocationReferencia);
-        tvEntreCalleError = (android.widget.TextView) view.findViewById(R.id.tvLocationEntreCalleError);
-        tvFachadaError = (android.widget.TextView) view.findViewById(R.id.tvLocationFachadaError);
-        tvReferenciaError = (android.widget.TextView) view.findViewById(R.id.tvLocationReferenciaError);
+        btnGuardar = view.findViewById(R.id.btnLocationGuardar);
+        etEntreCalle = view.findViewById(R.id.etLocationEntreCalle);
+        etFachada = view.findViewById(R.id.etLocationFachada);
+        etReferencia = view.findViewById(R.id.etLocationReferencia);
+        tvEntreCalleError = view.findViewById(R.id.tvLocationEntreCalleError);
+        tvFachadaError = view.findViewById(R.id.tvLocationFachadaError);
+        tvReferenciaError = view.findViewById(R.id.tvLocationReferenciaError);
         btnGuardar.setOnClickListener(this);
         // Hidden from the start so nothing can be saved before update() has run.
         btnGuardar.setVisibility(android.view.View.GONE);

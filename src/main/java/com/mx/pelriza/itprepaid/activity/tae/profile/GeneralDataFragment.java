@@ -83,13 +83,13 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
                         R.layout.general_data_fragment,
                         container,
                         false);
-        ivPerfil = (android.widget.ImageView) view.findViewById(R.id.profileImage);
-        tvNombre = (android.widget.TextView) view.findViewById(R.id.tvGeneralDataNombre);
-        tvMovil = (android.widget.TextView) view.findViewById(R.id.cel);
-        tvEmail = (android.widget.TextView) view.findViewById(R.id.email);
-        tvFechaNacimiento = (android.widget.TextView) view.findViewById(R.id.nacimiento);
-        tvOcupacion = (android.widget.TextView) view.findViewById(R.id.ocupacion);
-        tvDireccion = (android.widget.TextView) view.findViewById(R.id.direccion);
+        ivPerfil = view.findViewById(R.id.profileImage);
+        tvNombre = view.findViewById(R.id.tvGeneralDataNombre);
+        tvMovil = view.findViewById(R.id.cel);
+        tvEmail = view.findViewById(R.id.email);
+        tvFechaNacimiento = view.findViewById(R.id.nacimiento);
+        tvOcupacion = view.findViewById(R.id.ocupacion);
+        tvDireccion = view.findViewById(R.id.direccion);
         ivPerfil.setOnClickListener(this);
         context = getActivity();
         return view;

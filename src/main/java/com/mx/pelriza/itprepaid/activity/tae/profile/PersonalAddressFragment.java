@@ -75,40 +75,40 @@ public class PersonalAddressFragment extends Fragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.personal_address_fragment,
                 container, false);
 
-        this.tvCalleError = (TextView) view
+        this.tvCalleError = view
                 .findViewById(R.id.tvPersonalAddressCalleError);
-        this.tvCPError = (TextView) view
+        this.tvCPError = view
                 .findViewById(R.id.tvPersonalAddressCPError);
-        this.tvExteriorError = (TextView) view
+        this.tvExteriorError = view
                 .findViewById(R.id.tvPersonalAddressExteriorError);
-        this.tvInteriorError = (TextView) view
+        this.tvInteriorError = view
                 .findViewById(R.id.tvPersonalAddressInteriorError);
-        this.tvEstadoError = (TextView) view
+        this.tvEstadoError = view
                 .findViewById(R.id.tvPersonalAddressEstadoError);
-        this.tvMunicipioError = (TextView) view
+        this.tvMunicipioError = view
                 .findViewById(R.id.tvPersonalAddressMunicipioError);
-        this.tvColoniaError = (TextView) view
+        this.tvColoniaError = view
                 .findViewById(R.id.tvPersonalAddressColoniaError);
-        this.spEstados = (Spinner) view
+        this.spEstados = view
                 .findViewById(R.id.spDomicilioPersonalEstado);
-        this.spMunicipios = (Spinner) view
+        this.spMunicipios = view
                 .findViewById(R.id.spDomicilioPersonalMunicipio);
-        this.spColonia = (Spinner) view
+        this.spColonia = view
                 .findViewById(R.id.spDomicilioPersonalLocalidad);
-        this.etCalle = (EditText) view
+        this.etCalle = view
                 .findViewById(R.id.etPersonalAddressCalle);
-        this.etCP = (EditText) view.findViewById(R.id.etPersonalAddressCP);
-        this.etNoExt = (EditText) view
+        this.etCP = view.findViewById(R.id.etPersonalAddressCP);
+        this.etNoExt = view
                 .findViewById(R.id.etPersonalAddressNoExterior);
-        this.etNoInt = (EditText) view
+        this.etNoInt = view
                 .findViewById(R.id.etPersonalAddressNoInterior);
-        this.etMunicipio = (EditText) view
+        this.etMunicipio = view
                 .findViewById(R.id.etPersonalAddressMunicipio);
-        this.etColonia = (EditText) view
+        this.etColonia = view
                 .findViewById(R.id.etPersonalAddressColonia);
-        this.cbDesconocida = (CheckBox) view
+        this.cbDesconocida = view
                 .findViewById(R.id.cbDireccionDesconocida);
-        this.btnGuardar = (Button) view
+        this.btnGuardar = view
                 .findViewById(R.id.btnPersonalAddressGuardar);
 
         this.btnGuardar.setOnClickListener(this);

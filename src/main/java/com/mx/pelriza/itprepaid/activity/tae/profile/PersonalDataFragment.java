@@ -105,26 +105,26 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		// context is static so the static getOutputMediaFileUri can build the FileProvider URI; it
 		// holds the most recently created fragment's activity.
 		context = getActivity();
-		tvFechaNacError = (TextView) v.findViewById(R.id.tvPersonalDataFechaError);
-		tvEmailSecundarioError = (TextView) v
+		tvFechaNacError = v.findViewById(R.id.tvPersonalDataFechaError);
+		tvEmailSecundarioError = v
 				.findViewById(R.id.tvPersonalDataEmailSecundarioError);
-		tvTelError = (TextView) v.findViewById(R.id.tvPersonalDataTelError);
-		tvMovilError = (TextView) v.findViewById(R.id.tvPersonalDataMovillError);
-		tvAliasError = (TextView) v.findViewById(R.id.tvPersonalDataAliasError);
-		ivPerfil = (ImageView) v.findViewById(R.id.imageProfile);
-		etNombre = (EditText) v.findViewById(R.id.etPersonalDataNombre);
-		etEmail = (EditText) v.findViewById(R.id.etPersonalDataEmail);
-		etAPaterno = (EditText) v.findViewById(R.id.etPersonalDataAPaterno);
-		etAMaterno = (EditText) v.findViewById(R.id.etPersonalDataAMaterno);
-		etEmailSecundario = (EditText) v
+		tvTelError = v.findViewById(R.id.tvPersonalDataTelError);
+		tvMovilError = v.findViewById(R.id.tvPersonalDataMovillError);
+		tvAliasError = v.findViewById(R.id.tvPersonalDataAliasError);
+		ivPerfil = v.findViewById(R.id.imageProfile);
+		etNombre = v.findViewById(R.id.etPersonalDataNombre);
+		etEmail = v.findViewById(R.id.etPersonalDataEmail);
+		etAPaterno = v.findViewById(R.id.etPersonalDataAPaterno);
+		etAMaterno = v.findViewById(R.id.etPersonalDataAMaterno);
+		etEmailSecundario = v
 				.findViewById(R.id.etPersonalDataEmailSecundario);
-		etFechaNacimiento = (EditText) v
+		etFechaNacimiento = v
 				.findViewById(R.id.etPersonalDataFechaNacimiento);
-		etTelefono = (EditText) v.findViewById(R.id.etPersonalDataTelefono);
-		etMovil = (EditText) v.findViewById(R.id.etPersonalDataMovil);
-		etAlias = (EditText) v.findViewById(R.id.etPersonalDataAlias);
-		spMood = (Spinner) v.findViewById(R.id.spPersonalDataMood);
-		btnSave = (Button) v.findViewById(R.id.btnPersonalData);
+		etTelefono = v.findViewById(R.id.etPersonalDataTelefono);
+		etMovil = v.findViewById(R.id.etPersonalDataMovil);
+		etAlias = v.findViewById(R.id.etPersonalDataAlias);
+		spMood = v.findViewById(R.id.spPersonalDataMood);
+		btnSave = v.findViewById(R.id.btnPersonalData);
 
 		btnSave.setOnClickListener(this);
 		ivPerfil.setOnClickListener(this);

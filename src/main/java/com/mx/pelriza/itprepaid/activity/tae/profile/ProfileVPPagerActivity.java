@@ -55,7 +55,7 @@ public class ProfileVPPagerActivity extends BaseDrawerActivity {
 		mSectionsPagerAdapter.add(BusinessAddressFragment.class, null);
 		mSectionsPagerAdapter.add(BusinessAddressLocationFragment.class, null);
 		
-		mViewPager = (ViewPager) findViewById(R.id.pager);
+		mViewPager = findViewById(R.id.pager);
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		// With five pages, limit 4 keeps every page alive so update() can reach their views.
 		mViewPager.setOffscreenPageLimit(4);
