@@ -72,7 +72,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
     private EditText etTelefono;
     private CheckBox cbDesconocida;
     private TextView tvCalleError, tvColoniaError, tvCPError, tvNoExteriorError, tvNoInteriorError,
-            tvTel, tvEncargadoError, tvHorarioError;
+            tvTelefonoError, tvEncargadoError, tvHorarioError;
     private TextView tvEstadoError;
     private TextView tvMunicipioError;
     private Button btnGuardar, btnNegocio;
@@ -102,7 +102,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
         tvEstadoError = rootView.findViewById(R.id.tvBAEstadoError);
         tvMunicipioError = rootView.findViewById(R.id.tvBAMunicipioError);
         tvColoniaError = rootView.findViewById(R.id.tvBAColoniaError);
-        tvTel = rootView.findViewById(R.id.tvBATelefonoError);
+        tvTelefonoError = rootView.findViewById(R.id.tvBATelefonoError);
         tvEncargadoError = rootView.findViewById(R.id.tvBAEncargadoError);
         tvHorarioError = rootView.findViewById(R.id.tvBAHorarioError);
 
@@ -147,7 +147,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         return rootView;
@@ -207,8 +207,8 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
                 etHorario.setText(item.getNegocioTO().getHorario());
             }
 
-            Catalogo est = new Catalogo();
-            est.setId(new Long(item.getIdestado()));
+            Catalogo estado = new Catalogo();
+            estado.setId(new Long(item.getIdestado()));
 
             // The stored flag holds "false" for an address outside the catalog, and the "unknown
             // address" box is checked in that case; the wording of the two is inverted. A null
@@ -223,16 +223,16 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
                 etColonia.setText(item.getColonia());
                 // Checking the box above cleared the postal code; the saved one is shown again.
                 etCP.setText(item.getCodigoPostal());
-                // indexOf depends on Catalogo equality matching on the id alone, because est only
+                // indexOf depends on Catalogo equality matching on the id alone, because estado only
                 // has its id set. If nothing matches, -1 is passed to setSelection.
-                spEstado.setSelection(listEstados.indexOf(est));
+                spEstado.setSelection(listEstados.indexOf(estado));
             } else {
                 cbDesconocida.setChecked(false);
                 spColonia.setVisibility(View.VISIBLE);
                 spMunicipios.setVisibility(View.VISIBLE);
                 etMunicipio.setVisibility(View.GONE);
                 etColonia.setVisibility(View.GONE);
-                spEstado.setSelection(listEstados.indexOf(est));
+                spEstado.setSelection(listEstados.indexOf(estado));
                 // These placeholders only carry ids. EstadoListener and MunicipioListener use them
                 // with indexOf to preselect the saved municipality and neighbourhood once the
                 // cascading lists load.
@@ -246,7 +246,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
         } else btnGuardar.setVisibility(View.VISIBLE);
         // The group of controls stays locked only while the save button is still hidden, meaning
         // no field was left editable.
-        setEneableGroup(btnGuardar.getVisibility() == View.GONE);
+        bloquearGrupo(btnGuardar.getVisibility() == View.GONE);
     }
 
     public void onClick(View v) {
@@ -345,8 +345,8 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
         // When checkPermission returns 0 the capture is abandoned. fileUri has already been
         // replaced by then.
-        if(UIUtils.checkPermission(context, 5, new String[]{PermissionEnum.CAMERA.getDescription(),
-                PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription()})==0)return;
+        if(UIUtils.checkPermission(context, UIUtils.REQUEST_CODE_CAMERA, PermissionEnum.CAMERA.getDescription(),
+                PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription())==0)return;
         startActivityForResult(cameraIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
     }
 
@@ -454,7 +454,7 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
         // The "&" operators are non-short-circuit on purpose, so every field shows or clears its
         // own error label in a single pass.
         if(UIUtils.validateNotEmptyError(etCalle.getText().toString(), tvCalleError) &
-                UIUtils.validatePhoneError(etTelefono.getText().toString(), tvTel) &
+                UIUtils.validatePhoneError(etTelefono.getText().toString(), tvTelefonoError) &
                 UIUtils.validateNotEmptyError(etExterior.getText().toString(), tvNoExteriorError) &
                 UIUtils.validateNotEmptyError(etInterior.getText().toString(), tvNoInteriorError) &
                 UIUtils.validateNotEmptyError(etEncargado.getText().toString(), tvEncargadoError) &
@@ -583,29 +583,29 @@ public class BusinessAddressFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * This is the completion callback for the update task. It releases the lock in doExecuteTask
-     * whether or not the call succeeded, and shows the confirmation only on success.
+     * This is the completion callback for a saved update. It releases the lock in doExecuteTask,
+     * and shows the confirmation unless only the photo was sent.
      */
-    public void actualizarDireccionNegocio(boolean connError) {
+    public void actualizarDireccionNegocio(boolean soloFoto) {
         backtask = null;
-        if(!connError) UIUtils.alert(getActivity(), "Actualizar", "Cambios Guardados");
+        if(!soloFoto) UIUtils.alert(getActivity(), "Actualizar", "Cambios Guardados");
     }
 
     /**
      * Bloquea o desbloquea los controles del grupo
-     * @param value: Indica cuando tienen que estar bloqueados la vista
+     * @param bloquear: Indica cuando tienen que estar bloqueados la vista
      * */
-    private void setEneableGroup(boolean value) {
+    private void bloquearGrupo(boolean bloquear) {
         // For the checkbox only clickability is toggled, not its enabled state, so it keeps its
         // normal appearance while locked.
-        cbDesconocida.setClickable(!value);
-        spEstado.setEnabled(!value);
-        spMunicipios.setEnabled(!value);
-        etMunicipio.setEnabled(!value);
-        etColonia.setEnabled(!value);
-        spColonia.setEnabled(!value);
-        etMunicipio.setClickable(!value);
-        etColonia.setClickable(!value);
-        lL_group.setClickable(!value);
+        cbDesconocida.setClickable(!bloquear);
+        spEstado.setEnabled(!bloquear);
+        spMunicipios.setEnabled(!bloquear);
+        etMunicipio.setEnabled(!bloquear);
+        etColonia.setEnabled(!bloquear);
+        spColonia.setEnabled(!bloquear);
+        etMunicipio.setClickable(!bloquear);
+        etColonia.setClickable(!bloquear);
+        lL_group.setClickable(!bloquear);
     }
 }

@@ -137,12 +137,12 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
 
         // The photo is shown at most 250 px per side and also handed to the drawer activity.
         if (perfil.getFoto() != null) {
-            final android.graphics.Bitmap resizedbitmap =
+            final android.graphics.Bitmap original =
                     UIUtils.decodeImage64(perfil.getFoto());
 
-                BitmapDrawable bmp_result = new BitmapDrawable(getResources(),
-                        DepositActivity.scaleBitmap(resizedbitmap, 250));
-            ivPerfil.setImageDrawable( bmp_result );
+                BitmapDrawable drawable = new BitmapDrawable(getResources(),
+                        DepositActivity.scaleBitmap(original, 250));
+            ivPerfil.setImageDrawable( drawable );
             ((BaseDrawerActivity) getActivity())
                     .updateImages(perfil.getFoto());
         }
@@ -216,11 +216,9 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
         String mediaFile = path + "IMG_" + timeStamp + ".jpg";
         Log.d("Camera", mediaFile);
         java.io.File mediaFileObject = new java.io.File(mediaFile);
-        android.net.Uri mediaFileUri =
-                androidx.core.content.FileProvider.getUriForFile(
+        return androidx.core.content.FileProvider.getUriForFile(
                         context,
                         "com.mx.pelriza.itprepaid.provider", mediaFileObject);
-        return mediaFileUri;
     }
 
     /**
@@ -243,15 +241,12 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
-        // Returns before launching the camera if the result is 0. The value 5 is passed straight
-        // through to UIUtils.checkPermission.
+        // Returns before launching the camera if the result is 0.
         int permissionCheck =
                 UIUtils.checkPermission(context,
-                        5,
-                        new String[] {
+                        UIUtils.REQUEST_CODE_CAMERA,
                                 PermissionEnum.CAMERA.getDescription(),
-                                PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription()
-                        });
+                                PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription());
 
         if (permissionCheck == 0) {
             return;
@@ -383,8 +378,7 @@ public class GeneralDataFragment extends Fragment implements android.view.View.O
         // JPEG quality 80. The URL-safe Base64 alphabet uses - and _ instead of + and /.
         resizedbitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         byte[] b = baos.toByteArray();
-        String imgString = Base64.encodeToString(b, Base64.URL_SAFE);
-        return imgString;
+        return Base64.encodeToString(b, Base64.URL_SAFE);
     }
 
     /**

@@ -137,14 +137,14 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 		return v;
 	}
 
-	private List<NavDrawerItem> getTemas(List<Catalogo> drawerItems) {
+	private List<NavDrawerItem> getTemas(List<Catalogo> moods) {
 		List<NavDrawerItem> items = new ArrayList<NavDrawerItem>();
 
 		final TypedArray typedArray = getResources().obtainTypedArray(R.array.array_images_mood);
-		for(int i = 0; i < drawerItems.size(); i++) {
+		for(int i = 0; i < moods.size(); i++) {
 
 			NavDrawerItem n = new NavDrawerItem();
-			n.setName(drawerItems.get(i).getDescripcion());
+			n.setName(moods.get(i).getDescripcion());
 			// Icons are taken by position, so the i-th catalog entry gets the i-th image in
 			// array_images_mood; the catalog order and the resource array order must stay aligned,
 			// and a catalog longer than the array yields no drawable for the extra entries.
@@ -196,12 +196,12 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 			ivPerfil.setImageDrawable(drawable);
 		}
 
-		Catalogo catalogo = new Catalogo();
-		catalogo.setId(Long.valueOf(perfil.getEstadoAnimo()));
+		Catalogo animo = new Catalogo();
+		animo.setId(Long.valueOf(perfil.getEstadoAnimo()));
 		// indexOf depends on Catalogo equality matching on id alone; if no entry matches it
 		// returns -1, the selection is not changed, and the previously selected item is what gets
 		// reported to the drawer below.
-		spMood.setSelection(this.catalogo.indexOf(catalogo));
+		spMood.setSelection(this.catalogo.indexOf(animo));
 
 		NavDrawerItem navdrawerItem = (NavDrawerItem)spMood.getSelectedItem();
 		((BaseDrawerActivity)getActivity()).changeMood(navdrawerItem.getName(), navdrawerItem.getImage());
@@ -483,9 +483,9 @@ public class PersonalDataFragment extends Fragment implements View.OnClickListen
 
 			// When checkPermission returns 0 the capture is abandoned, and the user has to choose
 			// the camera again.
-			if(UIUtils.checkPermission(context,5,
-					new String[] {PermissionEnum.CAMERA.getDescription(),
-									PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription()}) == 0) {
+			if(UIUtils.checkPermission(context,UIUtils.REQUEST_CODE_CAMERA,
+					PermissionEnum.CAMERA.getDescription(),
+									PermissionEnum.WRITE_EXTERNAL_STORAGE.getDescription()) == 0) {
 				return;
 			}
 

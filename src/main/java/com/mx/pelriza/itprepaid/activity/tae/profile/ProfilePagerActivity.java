@@ -161,7 +161,7 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 		}
 	}
 
-	public void postActualizarDireccionPerfil(ResponseMessage res, String type, boolean isUbicacion, boolean isResidence) {
+	public void postActualizarDireccionPerfil(ResponseMessage res, String type, boolean isUbicacion, boolean soloFoto) {
 		backtask = null;
 		
 		doExecuteTask(new ConsultarPerfilTask(this, false, getResources().getString(R.string.postConsultarPerfil)));
@@ -170,9 +170,9 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 			if(res.getResponse().equals("1")) {
 				// type must be a numeric string or this throws NumberFormatException; values other
 				// than 2 and 3 do nothing.
-				int mType = Integer.valueOf(type);
+				int tipoDomicilio = Integer.valueOf(type);
 				
-				switch(mType) {
+				switch(tipoDomicilio) {
 					case 3: // PERSONAL
 						((PersonalAddressFragment)mTabsAdapter.getItem(2)).actualizarDireccionPerfil();
 						break;
@@ -180,7 +180,7 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 						// A business update goes either to the address page or, when isUbicacion
 						// is set, to the location page, never to both.
 						if(!isUbicacion)
-							((BusinessAddressFragment)mTabsAdapter.getItem(3)).actualizarDireccionNegocio(isResidence);
+							((BusinessAddressFragment)mTabsAdapter.getItem(3)).actualizarDireccionNegocio(soloFoto);
 						else if(isUbicacion)
 							((BusinessAddressLocationFragment)mTabsAdapter.getItem(4)).actualizarLocation();
 						break;
@@ -264,12 +264,12 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 
@@ -317,9 +317,9 @@ public class ProfilePagerActivity extends BaseDrawerActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		switch(requestCode) {
-			// Request code 5; any denied permission shows the camera permission notice and stops
+			// The camera request; any denied permission shows the camera permission notice and stops
 			// checking the rest.
-			case 5:
+			case UIUtils.REQUEST_CODE_CAMERA:
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						UIUtils.AlertPermissions(ProfilePagerActivity.this, R.string.cdn_phone_camera);

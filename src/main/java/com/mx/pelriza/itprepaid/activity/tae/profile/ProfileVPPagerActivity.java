@@ -137,7 +137,7 @@ public class ProfileVPPagerActivity extends BaseDrawerActivity {
 		}
 	}
 
-	public void postActualizarDireccionPerfil(ResponseMessage res, String type, boolean isUbicacion, boolean isResidence) {
+	public void postActualizarDireccionPerfil(ResponseMessage res, String type, boolean isUbicacion, boolean soloFoto) {
 		backtask = null;
 		
 		doExecuteTask(new ConsultarPerfilTask(this, false, getResources().getString(R.string.postConsultarPerfil)));
@@ -145,15 +145,15 @@ public class ProfileVPPagerActivity extends BaseDrawerActivity {
 		if(res != null) {
 			if(res.getResponse().equals("1")) {
 				// type must be numeric or this throws; only 2 and 3 are handled.
-				int mType = Integer.valueOf(type);
+				int tipoDomicilio = Integer.valueOf(type);
 				
-				switch(mType) {
+				switch(tipoDomicilio) {
 					case 3: // PERSONAL
 						((PersonalAddressFragment)mSectionsPagerAdapter.getItem(2)).actualizarDireccionPerfil();
 						break;
 					case 2:
 						if(!isUbicacion)
-							((BusinessAddressFragment)mSectionsPagerAdapter.getItem(3)).actualizarDireccionNegocio(isResidence);
+							((BusinessAddressFragment)mSectionsPagerAdapter.getItem(3)).actualizarDireccionNegocio(soloFoto);
 						else if(isUbicacion)
 							((BusinessAddressLocationFragment)mSectionsPagerAdapter.getItem(4)).actualizarLocation();
 						break;
