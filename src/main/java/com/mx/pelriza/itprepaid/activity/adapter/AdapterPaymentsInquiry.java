@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import com.mx.pelriza.itprepaid.R;
 import com.mx.pelriza.itprepaid.model.PaymentForService;
+import com.mx.pelriza.itprepaid.utils.UIUtils;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 /**
@@ -91,24 +90,12 @@ public class AdapterPaymentsInquiry extends ArrayAdapter<PaymentForService> {
         PaymentForService paymentForService = this.values.get(position);
         // The service label starts with a space, unlike the other labels.
         container.labelService.setText(" Servicio: " + paymentForService.getServiceName());
-        container.labelAmount.setText("Monto: " + moneyFormat(paymentForService.getAmount()));
+        container.labelAmount.setText("Monto: " + UIUtils.moneyFormat(paymentForService.getAmount()));
         container.labelReference.setText("Referencia: " + paymentForService.getReference());
         container.labelFolio.setText("Folio: " + paymentForService.getFolio());
         container.labelTransaction.setText("Transacci\u00f3n: " + paymentForService.getTransaction());
         container.labelDate.setText(paymentForService.getPaymentDate());
 
         return view;
-    }
-
-    /**
-     * Parses the amount as a double and formats it with two decimals and comma grouping, e.g.
-     * "1234.5" gives "$ 1,234.50". A value that is not a number throws NumberFormatException.
-     */
-    private String moneyFormat(String value) {
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
-        symbols.setDecimalSeparator('.');
-        symbols.setGroupingSeparator(',');
-        DecimalFormat formateador = new DecimalFormat("#,###,##0.00", symbols);
-        return "$ " + formateador.format(Double.parseDouble(value));
     }
 }
